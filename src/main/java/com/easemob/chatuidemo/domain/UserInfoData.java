@@ -37,4 +37,7 @@ public class UserInfoData implements Serializable {
     public String uploadAmount;
     public String userName;
     public String website;
+    public int type;
+    public String tag;
+    public String birthday;
 }

@@ -3,6 +3,7 @@ package com.easemob.chatuidemo.utils;
 import android.util.Log;
 
 import com.easemob.chatuidemo.domain.UserOtherInfoResult;
+import com.galnerex.weitu.app.protocol.recognitionService.NetRequestParams;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -15,7 +16,7 @@ public class LoadQJUserInfo {
     };
     String TAG = LoadQJUserInfo.class.getSimpleName();
     public void fetchUserByID(String userID,final UserCallBack callBack){
-        String url = "http://mapp.service.example/user/info/";
+        String url = NetRequestParams.NetUr.httpUserInfo;
         // Every "qj" in the id is removed, not only a prefix, before it becomes the last URL path
         // segment; "qj123" requests ".../user/info/123".
         userID = userID.replace("qj","");

@@ -217,7 +217,7 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
             case R.id.chatButton:
                 if (mPostion == 2){
                     Intent createGroup = new Intent(mContext,QJAddGroupActivity.class);
-                    createGroup.putExtra("groutId","");
+                    createGroup.putExtra("groupId","");
                     startActivity(createGroup);
                 }else if (mPostion == 0 || mPostion == 1){
                     Publish.publishPicture(mContext);

@@ -101,7 +101,7 @@ public class QJContactActivity  extends MWTBase2Activity{
 			// 加载图片
 			if (!TextUtils.isEmpty(user.avatarImageInfo.url)) {
 				// Picasso requires resize before centerCrop, so the two calls must stay together.
-				Picasso.with(context)
+				Picasso.get()
 						.load(user.avatarImageInfo.url).centerCrop()
 						.resize(60, 60).placeholder(R.drawable.icon_default_avatar).into(tx_img);
 			} else {

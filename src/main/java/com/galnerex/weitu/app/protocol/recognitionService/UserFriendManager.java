@@ -33,7 +33,6 @@ public class UserFriendManager {
 	private UserFriendManager() {
 		userFriendMapDatas = new HashMap<String, UserFriendData>();
 		userFriendDatas = new ArrayList<UserFriendData>();
-		mContext = mContext;
 	}
 
 	public interface OnUserFriendCallbackListener {
@@ -250,7 +249,7 @@ public class UserFriendManager {
 				.getInstall(mContext);
 		int mCurrentUserId = MWTUserManager.getInstance().getmCurrentUserId();
 		if (-1 == mCurrentUserId) {
-			follower = false;
+			follow = false;
 			onCallback.onSuccess("");
 			return;
 		}
@@ -338,7 +337,7 @@ public class UserFriendManager {
 								if (follow_userinfos == null) {
 									onCallback.onFailure(-2, "返回数据有错误");
 								} else {
-									ResetTicketService.getInstall(mContext)
+									ResetTicketService.getInstall(context)
 											.getResetTicket(
 													follow_userinfos.code,
 													new MWTCallback() {

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.chatuidemo.ui.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.galnerex.weitu.R;
-import com.galnerex.weitu.app.protocol.UserInfoData;
+import com.easemob.chatuidemo.domain.UserInfoData;
 import com.galnerex.weitu.app.ui.common.PreImeEditText;
 import com.galnerex.weitu.app.utils.SystemUtils;
 import com.galnerex.weitu.app.utils.TiplandingDialogUtil;

@@ -127,7 +127,7 @@ public class ImageRecognitionEditActivity extends MWTBase2Activity implements
 					LocalPictureTagManager.newInstall(mContext)
 							.deletePictureTagbyImage(imageUrl);
 					boolean isNotNull = mArrayList != null
-							& mArrayList.size() > 0;
+							&& mArrayList.size() > 0;
 					if (isNotNull) {
 						for (int i = 0; i < mArrayList.size(); i++) {
 							String tag = mArrayList.get(i);

@@ -65,7 +65,6 @@ public class PicwallpaperActivity extends MWTBase2Activity {
 		initView();
 		initClick();
 		mImageUrl = getIntent().getStringExtra(WALLPAGERURL);
-		mImageUrl ="http://delivery.photo-agency.example/?seid=DwWWmZGZltGZnZv8DwWWmZGZFde0FhXrsJy5mtiZodK5nZv8FgH0Dha6lY9KCgLJlNrPyw5RB25NlMnVBs90zs83Ds9rsJy5mtiZodK5nZuUANbN6ed8ea79692c18daae57a08095994f46";
 		initData();
 	}
 	private void initView(){

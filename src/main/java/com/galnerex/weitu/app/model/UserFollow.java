@@ -1,0 +1,10 @@
+package com.galnerex.weitu.app.model;
+
+import java.util.ArrayList;
+
+public class UserFollow {
+    public int code;
+    public boolean success;
+    public String msg;
+    public ArrayList<MyFollow> data;
+}

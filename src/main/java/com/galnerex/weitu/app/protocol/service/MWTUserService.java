@@ -1,0 +1,4 @@
+package com.galnerex.weitu.app.protocol.service;
+
+public interface MWTUserService {
+}

@@ -1,0 +1,9 @@
+package com.galnerex.weitu.app.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}

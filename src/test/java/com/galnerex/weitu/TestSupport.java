@@ -1,0 +1,64 @@
+package com.galnerex.weitu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.easemob.chatuidemo.domain.UserInfoData;
+import com.galnerex.server.BackendServer;
+import com.galnerex.weitu.app.model.MWTUserManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared test set-up: a fresh backend stand-in on the configured port, a session, Picasso's provider. */
+public final class TestSupport {
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts a freshly seeded backend stand-in on the port of the app's base_url setting. */
+    public static BackendServer startServer() {
+        if (server != null) server.stop();
+        server = BackendServer.start(8090);
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Stores a session for a user the backend stand-in knows, as sign-in would. */
+    public static void signIn(int userId, String nickName) {
+        UserInfoData user = new UserInfoData();
+        user.id = userId;
+        user.nickName = nickName;
+        MWTUserManager.getInstance().login(RuntimeEnvironment.getApplication(), user, "user" + userId,
+                server.ticketOf(userId));
+    }
+
+    /** Does the host's part for Picasso.get(): Robolectric does not install manifest providers. */
+    public static void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.galnerex.weitu.com.squareup.picasso");
+    }
+
+    /** Idles the main looper until the condition holds or about ten seconds pass. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}

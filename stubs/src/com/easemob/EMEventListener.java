@@ -1,0 +1,6 @@
+// Stand-in for the Easemob IM SDK 2.x (com.easemob, not served; in memory, no server); written for this project.
+package com.easemob;
+
+public interface EMEventListener {
+    void onEvent(EMNotifierEvent event);
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.lzy.widget.PullZoomView (PullZoomView library, not served); written for this project.
+package com.lzy.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullZoomView extends ScrollView {
+    public PullZoomView(Context context) {
+        super(context);
+    }
+
+    public PullZoomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
