@@ -2,6 +2,8 @@ package com.galnerex.weitu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.easemob.chatuidemo.domain.UserInfoData;
@@ -25,7 +27,8 @@ public final class TestSupport {
     /** Starts a freshly seeded backend stand-in on the port of the app's base_url setting. */
     public static BackendServer startServer() {
         if (server != null) server.stop();
-        server = BackendServer.start(8090);
+        Context app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort());
         return server;
     }
 
