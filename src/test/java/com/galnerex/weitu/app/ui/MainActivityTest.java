@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.galnerex.weitu.R;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,7 +43,7 @@ public class MainActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i, false);
-            TestSupport.idleUntil(() -> false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Fragment page = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + i);
             assertNotNull("page " + i, page);
             assertTrue("page " + i, page.isAdded() && page.getView() != null);
