@@ -23,16 +23,8 @@ public class ImageInfoModel implements Serializable {
         this.datas = datas;
     }
 
-    public HashMap<Long, ImageDetailLikeData> getUsers() {
-        return users;
-    }
-
     public void setUsers(HashMap<Long, ImageDetailLikeData> users) {
         this.users = users;
-    }
-
-    public int getSourceType() {
-        return sourceType;
     }
 
     public void setSourceType(int sourceType) {

@@ -57,7 +57,6 @@ public class MWTAssetManager {
         public Data data;
 
         public static class Data {
-            public int total;
             public List<Item> list;
         }
 

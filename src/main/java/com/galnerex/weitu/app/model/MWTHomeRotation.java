@@ -1,8 +1,6 @@
 package com.galnerex.weitu.app.model;
 
-import java.io.Serializable;
-
-public class MWTHomeRotation implements Serializable {
+public class MWTHomeRotation {
     public String HCoverUrl;
     public String Url;
     public String Caption;

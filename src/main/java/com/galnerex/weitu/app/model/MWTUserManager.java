@@ -29,10 +29,6 @@ public class MWTUserManager {
                 .putString("userName", userName).putString("ticket", ticket).commit();
     }
 
-    public void logout() {
-        prefs.edit().clear().commit();
-    }
-
     public int getmCurrentUserId() {
         return prefs == null ? -1 : prefs.getInt("id", -1);
     }

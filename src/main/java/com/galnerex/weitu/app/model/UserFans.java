@@ -5,7 +5,6 @@ import java.util.ArrayList;
 public class UserFans {
     public int code;
     public boolean success;
-    public String msg;
     public Data data;
 
     public static class Data {

@@ -5,6 +5,5 @@ import java.util.ArrayList;
 public class UserFollow {
     public int code;
     public boolean success;
-    public String msg;
     public ArrayList<MyFollow> data;
 }

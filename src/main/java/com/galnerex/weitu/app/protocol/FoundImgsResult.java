@@ -18,7 +18,6 @@ public class FoundImgsResult extends CodeData {
             public UserBean user;
 
             public static class UserBean {
-                public int id;
                 public String avatar;
                 public String nickName;
             }

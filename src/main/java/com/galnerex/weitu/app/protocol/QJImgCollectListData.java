@@ -11,7 +11,6 @@ public class QJImgCollectListData extends CodeData {
         public List<ListBean> list;
 
         public static class ListBean {
-            public long id;
             public String previewUrl;
             public int width;
             public int height;

@@ -2,11 +2,8 @@ package com.galnerex.weitu.app.protocol.recognitionService;
 
 import android.os.AsyncTask;
 
-import com.galnerex.weitu.app.common.MWTCallback;
 import com.galnerex.weitu.app.model.MWTUserManager;
-import com.galnerex.weitu.app.protocol.MWTError;
 import com.galnerex.weitu.app.protocol.service.CodeData;
-import com.galnerex.weitu.app.protocol.service.ResetTicketService;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -14,8 +11,8 @@ import java.util.Map;
 
 /**
  * The one request path of the managers: a NetWorkTask per request, results on the main looper.
- * While signed in, the session's ticket goes along as "ticket"; a ".user" answer with the
- * ticket-expired code renews the ticket and repeats the request.
+ * While signed in, the session's ticket goes along as "ticket" (".user" paths need it; the server
+ * also reads it for the profile's "followed" and refuses an unknown one on profile and follow lists).
  */
 public class MWTHttp {
 
@@ -27,8 +24,8 @@ public class MWTHttp {
         return map;
     }
 
-    public static void send(final String url, final Map<String, String> params,
-                            final NetRequestParams.RequestType type, final NetRequestParams.OnResultListener listener) {
+    public static void send(String url, Map<String, String> params,
+                            NetRequestParams.RequestType type, NetRequestParams.OnResultListener listener) {
         String ticket = MWTUserManager.getInstance().getTicket();
         if (ticket != null) {
             params.put("ticket", ticket);
@@ -37,32 +34,11 @@ public class MWTHttp {
         request.url = url;
         request.params = params;
         request.type = type;
-        request.listener = new NetRequestParams.OnResultListener() {
-            @Override
-            public void onGetResult(final Object result, final int sure) {
-                CodeData head = sure == NetRequestParams.NETSUCCESS && url.contains(".user")
-                        ? parse((String) result, CodeData.class) : null;
-                if (head != null && head.code == ResetTicketService.TICKET_EXPIRED) {
-                    ResetTicketService.getInstall(null).getResetTicket(ResetTicketService.TICKET_EXPIRED, new MWTCallback() {
-                        @Override
-                        public void success() {
-                            send(url, params, type, listener);
-                        }
-
-                        @Override
-                        public void failure(MWTError error) {
-                            listener.onGetResult(result, sure);
-                        }
-                    });
-                    return;
-                }
-                listener.onGetResult(result, sure);
-            }
-        };
+        request.listener = listener;
         new NetWorkTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
-    /** Raw JSON: onSuccess(body) for any answer of the server, onFailure(status, "") without one. */
+    /** Raw JSON: onSuccess(body) for a 2xx/3xx answer, else onFailure(status, body or ""). */
     public static void raw(String url, Map<String, String> params, NetRequestParams.RequestType type,
                            final OnAsyncHttpResultListener listener) {
         send(url, params, type, new NetRequestParams.OnResultListener() {

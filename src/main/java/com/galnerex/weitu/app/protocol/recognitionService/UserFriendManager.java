@@ -33,6 +33,7 @@ public class UserFriendManager {
 	private UserFriendManager() {
 		userFriendMapDatas = new HashMap<String, UserFriendData>();
 		userFriendDatas = new ArrayList<UserFriendData>();
+		mContext = mContext;
 	}
 
 	public interface OnUserFriendCallbackListener {
@@ -249,7 +250,7 @@ public class UserFriendManager {
 				.getInstall(mContext);
 		int mCurrentUserId = MWTUserManager.getInstance().getmCurrentUserId();
 		if (-1 == mCurrentUserId) {
-			follow = false;
+			follower = false;
 			onCallback.onSuccess("");
 			return;
 		}
@@ -337,7 +338,7 @@ public class UserFriendManager {
 								if (follow_userinfos == null) {
 									onCallback.onFailure(-2, "返回数据有错误");
 								} else {
-									ResetTicketService.getInstall(context)
+									ResetTicketService.getInstall(mContext)
 											.getResetTicket(
 													follow_userinfos.code,
 													new MWTCallback() {

@@ -15,6 +15,7 @@ import java.io.IOException;
 public class VideoSuperPlayer extends FrameLayout implements SurfaceHolder.Callback {
 
 	private SurfaceView surfaceView;
+	private SurfaceHolder surfaceHolder;
 	private boolean waitSurface;
 
 	public VideoSuperPlayer(Context context, AttributeSet attrs) {
@@ -29,9 +30,9 @@ public class VideoSuperPlayer extends FrameLayout implements SurfaceHolder.Callb
 		try {
 			player.reset();
 			player.setDataSource(url);
-			waitSurface = !surfaceView.getHolder().getSurface().isValid();
+			waitSurface = surfaceHolder == null;
 			if (!waitSurface) {
-				player.setDisplay(surfaceView.getHolder());
+				player.setDisplay(surfaceHolder);
 			}
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -47,6 +48,7 @@ public class VideoSuperPlayer extends FrameLayout implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceHolder = holder;
 		if (waitSurface) {
 			waitSurface = false;
 			MediaHelp.getInstance().setDisplay(holder);
@@ -59,5 +61,6 @@ public class VideoSuperPlayer extends FrameLayout implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceHolder = null;
 	}
 }

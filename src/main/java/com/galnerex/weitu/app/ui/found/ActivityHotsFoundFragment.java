@@ -180,9 +180,8 @@ public class ActivityHotsFoundFragment extends Fragment {
                             startActivity(intent);
                         }
                     });
-                    // subList(1, size - 1) covers indices 1 to size - 2. With 5 categories the
-                    // strip gets 3 of them.
-                    horAdapter.notifyData(reustlt.data.subList(1, reustlt.data.size() - 1), true);
+                    // The strip gets every category after the first.
+                    horAdapter.notifyData(reustlt.data.subList(1, reustlt.data.size()), true);
 
 
                 }

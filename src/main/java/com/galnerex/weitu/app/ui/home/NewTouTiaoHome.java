@@ -70,6 +70,7 @@ public class NewTouTiaoHome extends Fragment {
         // newsFragments has been filled.
         adapter = new Adapter(getFragmentManager());
         initonePage();
+        getCategory();
         return view;
     }
 

@@ -1,0 +1,152 @@
+package com.galnerex.galnerex.app.ui.circle;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.activity.ChatActivityTest;
+import com.galnerex.galnerex.app.ui.im.QJAddGroupActivity;
+import com.galnerex.galnerex.app.ui.im.QJContactActivity;
+import com.galnerex.weitu.R;
+import com.galnerex.weitu.TestSupport;
+import com.galnerex.weitu.app.ui.circle.CircleFragment;
+import com.galnerex.weitu.app.ui.photo.Bimp;
+import com.galnerex.weitu.app.ui.user.UpLoadPictureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareFragmentTest {
+    private Activity host;
+    private View root;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        ChatActivityTest.incoming("qj" + System.nanoTime(), null, "未读", false);
+        host = Robolectric.setupActivity(Activity.class);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, SquareFragment.newInstance()).commitNow();
+        root = host.findViewById(R.id.new_home_tab).getRootView();
+        pager = (ViewPager) host.findViewById(R.id.circleViewPager);
+    }
+
+    private View v(int id) {
+        return host.findViewById(id);
+    }
+
+    private void assertPage(int page) {
+        assertEquals(page, pager.getCurrentItem());
+        int[] titles = {R.id.squre_tilte_circle, R.id.squre_tilte_dongtai, R.id.squre_tilte_message};
+        for (int i = 0; i < 3; i++) {
+            TextView t = (TextView) v(titles[i]);
+            assertEquals(host.getResources().getColor(i == page ? R.color.white : R.color.gray), t.getCurrentTextColor());
+            assertEquals(i == page, t.getCompoundDrawables()[3] != null);
+        }
+    }
+
+    private Button popup(int button, String label) {
+        v(R.id.new_home_collect).performClick();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        Button b = (Button) w.getContentView().findViewById(button);
+        assertEquals(label, b.getText().toString());
+        return b;
+    }
+
+    private String next() {
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void pagesAndTitles() {
+        assertEquals(3, pager.getAdapter().getCount());
+        v(R.id.squre_tilte_message).performClick();
+        assertPage(2);
+        pager.setCurrentItem(1);
+        assertPage(1);
+        v(R.id.squre_tilte_circle).performClick();
+        assertPage(0);
+        host.sendBroadcast(new Intent(CircleFragment.STARTMESSAGE));
+        TestSupport.idleUntil(() -> pager.getCurrentItem() == 2);
+        assertPage(2);
+        v(R.id.new_home_infornation).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.quangjing.circle.openresideMenu", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void popupActions() {
+        Bimp.tempSelectBitmap.add(null);
+        popup(R.id.listButton, "拍  照").performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue(Bimp.tempSelectBitmap.isEmpty());
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent upload = shadowOf(host).getNextStartedActivity();
+        assertEquals(UpLoadPictureActivity.class.getName(), upload.getComponent().getClassName());
+        assertTrue(upload.getBooleanExtra("photograph", false));
+        assertEquals(1, Bimp.tempSelectBitmap.size());
+        pager.setCurrentItem(1);
+        popup(R.id.chatButton, "发布图片").performClick();
+        assertEquals(UpLoadPictureActivity.class.getName(), next());
+
+        v(R.id.squre_tilte_message).performClick();
+        popup(R.id.listButton, "通讯录").performClick();
+        assertEquals(QJContactActivity.class.getName(), next());
+        popup(R.id.chatButton, "发起群聊").performClick();
+        Intent group = shadowOf(host).getNextStartedActivity();
+        assertEquals(QJAddGroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("", group.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void newMessageMarker() {
+        View marker = v(R.id.circleHaveMessage);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        EMChatManager im = EMChatManager.getInstance();
+        EMMessage sent = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        im.deliverReadAck(sent);
+        assertEquals(View.GONE, marker.getVisibility());
+        im.deliverIncoming(EMMessage.createReceiveMessage(EMMessage.Type.CMD));
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        im.deliverReadAck(sent);
+        String peer = "qj" + System.nanoTime();
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(peer);
+        m.addBody(new TextMessageBody("离线"));
+        im.deliverIncoming(Arrays.asList(m));
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        im.deliverReadAck(sent);
+        ChatActivityTest.incoming(peer, null, "新消息", false);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        v(R.id.squre_tilte_message).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertEquals(View.GONE, marker.getVisibility());
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+    }
+}
