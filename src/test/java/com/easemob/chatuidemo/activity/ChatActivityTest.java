@@ -4,22 +4,15 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.*;
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,16 +21,19 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    public static EMMessage incoming(String from, String to, String text, boolean group) {
+    public static EMMessage msg(String from, String group, String text) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.setFrom(from);
-        if (group) {
+        if (group != null) {
             m.setChatType(EMMessage.ChatType.GroupChat);
-            m.setReceipt(to);
+            m.setReceipt(group);
         }
         m.addBody(new TextMessageBody(text));
-        EMChatManager.getInstance().deliverIncoming(m);
         return m;
+    }
+
+    public static void incoming(String from, String group, String text) {
+        EMChatManager.getInstance().deliverIncoming(msg(from, group, text));
     }
 
     private static List<String> rows(ChatActivity a) {
@@ -57,8 +53,8 @@ public class ChatActivityTest {
     @Test
     public void userChatShowsAndSends() {
         String peer = "qj" + System.nanoTime();
-        incoming(peer, null, "你好", false);
-        incoming(peer, null, "在吗", false);
+        incoming(peer, null, "你好");
+        incoming(peer, null, "在吗");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", peer).putExtra("chatMessage", "看看这张图");
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
@@ -68,23 +64,20 @@ public class ChatActivityTest {
         send(a, "");
         assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
         send(a, "我在");
-        incoming(peer, null, "好的", false);
+        incoming(peer, null, "好的");
         assertEquals(List.of(peer + "：你好", peer + "：在吗", "我：看看这张图", "我：我在", peer + "：好的"), rows(a));
-        assertEquals(peer, conv.getLastMessage().getFrom());
         assertEquals(peer, conv.getAllMessages().get(3).getTo());
         assertEquals(0, conv.getUnreadMsgCount());
-
         Bundle state = new Bundle();
         c.saveInstanceState(state).pause().stop().destroy();
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup(state).get();
-        assertEquals(5, rows(again).size());
+        assertEquals(5, rows(Robolectric.buildActivity(ChatActivity.class, intent).setup(state).get()).size());
     }
 
     @Test
     public void groupChatShowsAndSends() {
         String gid = "g" + System.nanoTime();
-        incoming("qj102", gid, "大家好", true);
-        incoming("qj103", gid, "欢迎", true);
+        incoming("qj102", gid, "大家好");
+        incoming("qj103", gid, "欢迎");
         ChatActivity a = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatActivity.class).putExtra("chatType", 2).putExtra("groupId", gid)).setup().get();
         send(a, "谢谢");

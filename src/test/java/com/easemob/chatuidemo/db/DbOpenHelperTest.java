@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbOpenHelperTest {
-    /** The database singletons keep the context of their first call: each test starts them on its own. */
+    /** The singletons keep their first context: each test starts them anew. */
     public static Context fresh() throws Exception {
         for (Class<?> c : new Class<?>[] {DbOpenHelper.class, LocalPictureTagManager.class, PictureRecognitonManager.class})
             for (Field f : c.getDeclaredFields())

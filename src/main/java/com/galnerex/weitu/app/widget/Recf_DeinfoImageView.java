@@ -1,7 +1,6 @@
 package com.galnerex.weitu.app.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -12,10 +11,6 @@ public class Recf_DeinfoImageView extends ImageView {
 
 	public Recf_DeinfoImageView(Context context) {
 		super(context);
-	}
-
-	public Recf_DeinfoImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setHeightRatio(double ratio) {

@@ -10,10 +10,6 @@ import android.widget.EditText;
  */
 public class PreImeEditText extends EditText {
 
-	public PreImeEditText(Context context) {
-		super(context);
-	}
-
 	public PreImeEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,5 +1,6 @@
 package com.galnerex.weitu.app.ui.enjoyplaying;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
@@ -13,7 +14,8 @@ import android.widget.TextView;
 import com.galnerex.weitu.R;
 
 /**
- * Shows the sent gift's animation for its duration over the screen whose layout is given.
+ * Shows the sent gift's animation for its duration over the screen (context, the activity whose
+ * layout is given); a window needs that screen's window token.
  */
 public class PresentAnimWindow extends PopupWindow {
 
@@ -24,7 +26,7 @@ public class PresentAnimWindow extends PopupWindow {
 	public PresentAnimWindow(Context context, int layoutResId, String animation, double animationSeconds) {
 		super(LayoutInflater.from(context).inflate(R.layout.window_present_anim, null),
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		this.parent = LayoutInflater.from(context).inflate(layoutResId, null);
+		this.parent = ((Activity) context).getWindow().getDecorView();
 		this.animationSeconds = animationSeconds;
 		animView = (TextView) getContentView().findViewById(R.id.pa_animation);
 		animView.setText(animation);

@@ -30,11 +30,6 @@ public class MWTAutoSlidingPagerView extends ViewPager {
 		}
 	};
 
-	public MWTAutoSlidingPagerView(Context context) {
-		super(context);
-		setViewPagerScroller();
-	}
-
 	public MWTAutoSlidingPagerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setViewPagerScroller();

@@ -214,7 +214,6 @@ public class PicHome_Frament extends MWTPageFragment {
 
     private void initSearch(final boolean isClear) {
         //开始search
-        num = (int) (Math.random() * 10);
         Map<String, Object> map = QJApiClientParam.getqjApiClientParam().SearchImage("竖图精品", "2", "", "", "", "50", num + "", "");
         QJAPiSearchManager.getInstall().postQJApiSearch(QJApiClientParam.SearchImage, map, new NetRequestParams.OnResultListener() {
             @Override

@@ -74,6 +74,7 @@ public class CollectQJImageActivity extends MWTBase2Activity {
 
 			@Override
 			public void onSuccess(QJImgCollectListData reustlt) {
+				localimage_GridView.onRefreshComplete();
 				// The page number is read when the response arrives, so it decides whether this
 				// result replaces the list or is appended.
 				if (pageNum == 1) {
@@ -85,7 +86,7 @@ public class CollectQJImageActivity extends MWTBase2Activity {
 
 			@Override
 			public void onFailure(int code, String message) {
-
+				localimage_GridView.onRefreshComplete();
 			}
 
 			@Override

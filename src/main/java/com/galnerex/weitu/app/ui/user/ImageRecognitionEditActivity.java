@@ -135,7 +135,7 @@ public class ImageRecognitionEditActivity extends MWTBase2Activity implements
 							LocalPictureTagManager.newInstall(mContext)
 									.savePictureTag(tag, imageUrl);
 							// Each tag is followed by a comma, so ["a", "b"] gives "a,b,". A
-							// leading comma is added only for a new record, giving the ",a,b,"
+							// leading comma is added when it is stored, giving the ",a,b,"
 							// form ininData parses.
 							buffer.append(",");
 						}
@@ -154,7 +154,7 @@ public class ImageRecognitionEditActivity extends MWTBase2Activity implements
 					} else {
 						// An empty tag list does not overwrite an existing record.
 						if (mDao != null && !TextUtils.isEmpty(recognition)) {
-							mDao.updateRecogniton(imageUrl, recognition);
+							mDao.updateRecogniton(imageUrl, "," + recognition);
 						}
 					}
 				}

@@ -8,16 +8,11 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.*;
 import com.easemob.chatuidemo.activity.ChatActivityTest;
-import com.galnerex.galnerex.app.ui.im.QJAddGroupActivity;
-import com.galnerex.galnerex.app.ui.im.QJContactActivity;
+import com.galnerex.galnerex.app.ui.im.*;
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
 import com.galnerex.weitu.app.ui.circle.CircleFragment;
@@ -27,28 +22,23 @@ import com.galnerex.weitu.app.ui.user.UpLoadPictureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private Activity host;
-    private View root;
     private ViewPager pager;
 
     @Before
     public void setUp() {
-        ChatActivityTest.incoming("qj" + System.nanoTime(), null, "未读", false);
+        ChatActivityTest.incoming("qj" + System.nanoTime(), null, "未读");
         host = Robolectric.setupActivity(Activity.class);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, SquareFragment.newInstance()).commitNow();
-        root = host.findViewById(R.id.new_home_tab).getRootView();
-        pager = (ViewPager) host.findViewById(R.id.circleViewPager);
+        pager = (ViewPager) v(R.id.circleViewPager);
+        assertTrue(TestSupport.idleUntil(() -> pager.getChildCount() == 3));
     }
 
     private View v(int id) {
@@ -65,17 +55,19 @@ public class SquareFragmentTest {
         }
     }
 
-    private Button popup(int button, String label) {
+    private void popup(int button, String label) {
         v(R.id.new_home_collect).performClick();
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(w.isShowing());
         Button b = (Button) w.getContentView().findViewById(button);
         assertEquals(label, b.getText().toString());
-        return b;
+        b.performClick();
     }
 
-    private String next() {
-        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    private Intent next(Class<?> c) {
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     @Test
@@ -98,28 +90,24 @@ public class SquareFragmentTest {
     @Test
     public void popupActions() {
         Bimp.tempSelectBitmap.add(null);
-        popup(R.id.listButton, "拍  照").performClick();
+        popup(R.id.listButton, "拍  照");
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertTrue(Bimp.tempSelectBitmap.isEmpty());
+        shadowOf(host).clearNextStartedActivities();
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(TestSupport.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
-        Intent upload = shadowOf(host).getNextStartedActivity();
-        assertEquals(UpLoadPictureActivity.class.getName(), upload.getComponent().getClassName());
-        assertTrue(upload.getBooleanExtra("photograph", false));
+        assertTrue(next(UpLoadPictureActivity.class).getBooleanExtra("photograph", false));
         assertEquals(1, Bimp.tempSelectBitmap.size());
         pager.setCurrentItem(1);
-        popup(R.id.chatButton, "发布图片").performClick();
-        assertEquals(UpLoadPictureActivity.class.getName(), next());
-
+        popup(R.id.chatButton, "发布图片");
+        next(UpLoadPictureActivity.class);
         v(R.id.squre_tilte_message).performClick();
-        popup(R.id.listButton, "通讯录").performClick();
-        assertEquals(QJContactActivity.class.getName(), next());
-        popup(R.id.chatButton, "发起群聊").performClick();
-        Intent group = shadowOf(host).getNextStartedActivity();
-        assertEquals(QJAddGroupActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals("", group.getStringExtra("groupId"));
+        popup(R.id.listButton, "通讯录");
+        next(QJContactActivity.class);
+        popup(R.id.chatButton, "发起群聊");
+        assertEquals("", next(QJAddGroupActivity.class).getStringExtra("groupId"));
     }
 
     @Test
@@ -127,26 +115,22 @@ public class SquareFragmentTest {
         View marker = v(R.id.circleHaveMessage);
         assertEquals(View.VISIBLE, marker.getVisibility());
         EMChatManager im = EMChatManager.getInstance();
-        EMMessage sent = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        im.deliverReadAck(sent);
-        assertEquals(View.GONE, marker.getVisibility());
-        im.deliverIncoming(EMMessage.createReceiveMessage(EMMessage.Type.CMD));
-        assertEquals(View.VISIBLE, marker.getVisibility());
-        im.deliverReadAck(sent);
+        EMMessage ack = EMMessage.createSendMessage(EMMessage.Type.TXT);
         String peer = "qj" + System.nanoTime();
-        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        m.setFrom(peer);
-        m.addBody(new TextMessageBody("离线"));
-        im.deliverIncoming(Arrays.asList(m));
-        assertEquals(View.VISIBLE, marker.getVisibility());
-        im.deliverReadAck(sent);
-        ChatActivityTest.incoming(peer, null, "新消息", false);
-        assertEquals(View.VISIBLE, marker.getVisibility());
+        Runnable[] events = {() -> ChatActivityTest.incoming(peer, null, "新消息"),
+                () -> im.deliverIncoming(EMMessage.createReceiveMessage(EMMessage.Type.CMD)),
+                () -> im.deliverIncoming(Arrays.asList(ChatActivityTest.msg(peer, null, "离线")))};
+        for (Runnable e : events) {
+            im.deliverReadAck(ack);
+            assertEquals(View.GONE, marker.getVisibility());
+            e.run();
+            assertEquals(View.VISIBLE, marker.getVisibility());
+        }
         v(R.id.squre_tilte_message).performClick();
         TestSupport.idleUntil(() -> true);
         assertEquals(View.GONE, marker.getVisibility());
         ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
+        marker.getRootView().findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
     }
 }

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
+import com.easemob.chat.*;
 import com.easemob.chatuidemo.activity.ChatActivityTest;
 import com.galnerex.weitu.app.common.MWTCallback;
 import com.galnerex.weitu.app.protocol.MWTError;
@@ -18,8 +16,7 @@ import com.galnerex.weitu.app.ui.circle.ChatMessageChanger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +30,13 @@ public class QJChatListFragmentTest {
         host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         String id = "" + System.nanoTime(), a = "qja" + id, b = "qjb" + id, g = "g" + id;
         EMChatManager.getInstance().getConversation("qje" + id);
-        ChatActivityTest.incoming(a, null, "一", false);
+        ChatActivityTest.incoming(a, null, "一");
         Thread.sleep(5);
-        ChatActivityTest.incoming("qj102", g, "二", true);
+        ChatActivityTest.incoming("qj102", g, "二");
         Thread.sleep(5);
-        ChatActivityTest.incoming(b, null, "三", false);
+        ChatActivityTest.incoming(b, null, "三");
         Thread.sleep(5);
-        ChatActivityTest.incoming(a, null, "四", false);
+        ChatActivityTest.incoming(a, null, "四");
         f.refresh();
         ListView lv = (ListView) f.getView();
         List<String> rows = new ArrayList<>();
@@ -79,8 +76,8 @@ public class QJChatListFragmentTest {
         for (EMConversation c : EMChatManager.getInstance().getAllConversations().values()) c.markAllMessagesAsRead();
         new ChatMessageChanger().loadConversationsWithRecentChat(cb);
         String peer = "qj" + System.nanoTime();
-        ChatActivityTest.incoming(peer, null, "一", false);
-        ChatActivityTest.incoming(peer, null, "二", false);
+        ChatActivityTest.incoming(peer, null, "一");
+        ChatActivityTest.incoming(peer, null, "二");
         new ChatMessageChanger().loadConversationsWithRecentChat(cb);
         EMChatManager.getInstance().getConversation(peer).markAllMessagesAsRead();
         new ChatMessageChanger().loadConversationsWithRecentChat(cb);

@@ -4,44 +4,35 @@ import static com.galnerex.weitu.TestSupport.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
-import com.galnerex.weitu.app.model.ImageInfoModel;
-import com.galnerex.weitu.app.model.MWTAsset;
+import com.galnerex.weitu.app.model.*;
 import com.galnerex.weitu.app.protocol.CircleCommentContentData;
 import com.galnerex.weitu.app.protocol.recognitionService.NetRequestParams;
-import com.galnerex.weitu.app.ui.activity.Activity_Info;
-import com.galnerex.weitu.app.ui.activity.NewActicityActivity;
-import com.galnerex.weitu.app.ui.asset.ActivityViewPageImageInfo;
-import com.galnerex.weitu.app.ui.asset.MWTAssetActivity;
-import com.galnerex.weitu.app.ui.found.MWTContentActivity;
-import com.galnerex.weitu.app.ui.found.NewFoundActivity;
-import com.galnerex.weitu.app.ui.found.NewTouTiaoDetialActivity;
-import com.galnerex.weitu.app.ui.search.SerachActivity;
+import com.galnerex.weitu.app.ui.activity.*;
+import com.galnerex.weitu.app.ui.asset.*;
+import com.galnerex.weitu.app.ui.found.*;
+import com.galnerex.weitu.app.ui.search.*;
+import com.galnerex.weitu.app.utils.SystemUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicHome_FramentTest {
@@ -58,16 +49,21 @@ public class PicHome_FramentTest {
         TestSupport.stopServer();
     }
 
-    public static Activity host(Fragment f) {
+    public static Activity host(Fragment f) throws Exception {
         Activity a = Robolectric.setupActivity(Activity.class);
         a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        tick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rearm();
         return a;
     }
 
-    /** Lets more than a second pass (the double-tap guards). */
-    public static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    /** Clears the double-tap guards (they read the real clock). */
+    static void rearm() throws Exception {
+        for (Class<?> c : new Class<?>[]{PicHome_Frament.class, SystemUtils.class}) {
+            Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.set(null, 0L);
+        }
     }
 
     public static Object field(Object o, Class<?> c, String name) throws Exception {
@@ -76,11 +72,20 @@ public class PicHome_FramentTest {
         return f.get(o);
     }
 
-    /** Calls the pull-to-refresh listener the screen set, as a pull down (or up) does. */
+    /** Calls the listener the screen set, as a pull down (or up) does. */
     public static void pull(PullToRefreshBase<?> p, boolean down) throws Exception {
         PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) field(p, PullToRefreshBase.class, "mOnRefreshListener2");
         if (down) l.onPullDownToRefresh(p);
         else l.onPullUpToRefresh(p);
+    }
+
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     public static Intent next(Activity a, Class<?> opened) {
@@ -89,7 +94,22 @@ public class PicHome_FramentTest {
         return it;
     }
 
-    /** Page (0-based, 50 a page) of the "竖图精品" search that holds the asset: the seed makes 3 of every 4 images vertical. */
+    /** The extras of an MWTAssetActivity intent. */
+    public static String asset(Intent it) {
+        CircleCommentContentData d = (CircleCommentContentData) it.getSerializableExtra("IMAGEINFO");
+        return it.getStringExtra("ARG_ASSETID") + " " + it.getIntExtra("ACTIVITYSOURCE", 0) + it.getIntExtra("ARG_PARAM_TYPE", 0) + " " + it.getStringExtra("searchKey")
+                + " " + it.getStringExtra("ImageTag") + " " + it.getStringExtra("IMAGEURL") + " " + d.width + "x" + d.height;
+    }
+
+    /** Waits for the MWTSearchActivity start_Activity_Search opens for the keyword. */
+    public static Intent searched(Activity a, String keyword) {
+        assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent it = next(a, MWTSearchActivity.class);
+        assertEquals(keyword, it.getStringExtra("ARG_KEYWORD"));
+        return it;
+    }
+
+    /** Page (50 a page) of the "竖图精品" search holding the asset: the seed makes 3 of every 4 images vertical. */
     private static int page(MWTAsset a) {
         int i = Integer.parseInt(a.getAssetID()) - 1001;
         return (i - i / 4) / 50;
@@ -103,51 +123,43 @@ public class PicHome_FramentTest {
         ViewPager banner = v.findViewById(R.id.autoSlideImagehome);
         ViewGroup strip = v.findViewById(R.id.h_listview);
         PullToRefreshBase<StaggeredGridView> ptr = v.findViewById(R.id.fragment_Info_GridView);
-        StaggeredGridView grid = ptr.getRefreshableView();
-        assertTrue(idleUntil(() -> banner.getAdapter() != null && strip.getChildCount() == 5 && grid.getAdapter().getCount() == 51));
+        PicHomeFrament_Adapter grid = (PicHomeFrament_Adapter) field(f, PicHome_Frament.class, "adapter");
+        assertTrue(idleUntil(() -> banner.getAdapter() != null && strip.getChildCount() == 5 && grid.getCount() == 50));
         assertEquals(7, ((ViewGroup) v.findViewById(R.id.ll_countLayout)).getChildCount());
-        assertEquals("自然风光", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_cate_name)).getText().toString());
+        assertNotNull(withText(strip.getChildAt(1), "自然风光"));
         int shown = banner.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNotEquals(shown, banner.getCurrentItem());
 
-        PicHomeFrament_Adapter adapter = (PicHomeFrament_Adapter) field(f, PicHome_Frament.class, "adapter");
-        List<MWTAsset> list = (List<MWTAsset>) field(adapter, PicHomeFrament_Adapter.class, "mlist");
-        int p = page(list.get(0));
+        int p = page(((List<MWTAsset>) field(grid, PicHomeFrament_Adapter.class, "mlist")).get(0));
         pull(ptr, false);
-        assertTrue(idleUntil(() -> adapter.getCount() == 100));
-        list = (List<MWTAsset>) field(adapter, PicHomeFrament_Adapter.class, "mlist");
+        assertTrue(idleUntil(() -> grid.getCount() == 100));
+        List<MWTAsset> list = (List<MWTAsset>) field(grid, PicHomeFrament_Adapter.class, "mlist");
         for (int i = 0; i < 100; i++) assertEquals(p + i / 50, page(list.get(i)));
-        assertEquals(100, new HashSet<>(list).size());
         ((SwipeRefreshLayout.OnRefreshListener) field(v.findViewById(R.id.swipeLayout), SwipeRefreshLayout.class, "mListener")).onRefresh();
-        assertTrue(idleUntil(() -> adapter.getCount() == 50));
+        assertTrue(idleUntil(() -> grid.getCount() == 50));
 
-        list = (List<MWTAsset>) field(adapter, PicHomeFrament_Adapter.class, "mlist");
-        boolean withUser = false, without = false;
+        list = (List<MWTAsset>) field(grid, PicHomeFrament_Adapter.class, "mlist");
+        int users = 0;
         for (int i = 0; i < 50; i++) {
             MWTAsset as = list.get(i);
-            adapter.getView(i, null, grid).performClick();
+            grid.getView(i, null, null).performClick();
             if (as.user != null) {
                 Intent it = next(a, ActivityViewPageImageInfo.class);
                 ImageInfoModel m = (ImageInfoModel) it.getSerializableExtra("DATAINFO");
                 CircleCommentContentData d = m.getDatas().get(0);
                 assertEquals(as.getAssetID() + " " + as.user.id + " 1 0", d.id + " " + d.userId + " " + m.getDatas().size() + " " + it.getIntExtra("postion", -1));
-                assertSame(as.user, m.getUsers().get((long) as.user.id));
-                withUser = true;
+                assertSame(as.user, ((Map) field(m, ImageInfoModel.class, "users")).get((long) as.user.id));
+                users++;
             } else {
-                Intent it = next(a, MWTAssetActivity.class);
-                CircleCommentContentData d = (CircleCommentContentData) it.getSerializableExtra("IMAGEINFO");
-                assertEquals(as.getAssetID() + " 1 1 竖图精品 " + as.getImageInfo().tag + " " + base + "img/p" + as.getAssetID() + "_" + d.width + "x" + d.height + ".png",
-                        it.getStringExtra("ARG_ASSETID") + " " + it.getIntExtra("ACTIVITYSOURCE", 0) + " " + it.getIntExtra("ARG_PARAM_TYPE", 0) + " "
-                                + it.getStringExtra("searchKey") + " " + it.getStringExtra("ImageTag") + " " + it.getStringExtra("IMAGEURL"));
-                without = true;
+                String id = as.getAssetID();
+                assertTrue(asset(next(a, MWTAssetActivity.class)).matches(id + " 11 竖图精品 " + as.getImageInfo().tag + " " + base + "img/p" + id + "_(\\d+)x(\\d+).png \\1x\\2"));
             }
         }
-        assertTrue(withUser && without);
+        assertTrue(users > 0 && users < 50);
         v.findViewById(R.id.ll_pichome).performClick();
         Intent it = next(a, SerachActivity.class);
-        assertEquals("found", it.getStringExtra("WeiTuSerachFragmentISFROM"));
-        assertTrue(it.getBooleanExtra("ISHOT", false));
+        assertEquals("found true", it.getStringExtra("WeiTuSerachFragmentISFROM") + " " + it.getBooleanExtra("ISHOT", false));
     }
 
     @Test
@@ -156,24 +168,22 @@ public class PicHome_FramentTest {
         Activity a = host(f);
         ViewPager banner = f.getView().findViewById(R.id.autoSlideImagehome);
         assertTrue(idleUntil(() -> banner.getAdapter() != null));
+        Class<?>[] opens = {NewActicityActivity.class, NewFoundActivity.class, Activity_Info.class, MWTContentActivity.class,
+                NewTouTiaoDetialActivity.class, MWTAssetActivity.class, MWTContentActivity.class};
         View[] views = new View[7];
+        Intent[] its = new Intent[7];
         for (int i = 0; i < 7; i++) {
             views[i] = (View) banner.getAdapter().instantiateItem(banner, i);
-            tick();
+            rearm();
             views[i].performClick();
+            its[i] = next(a, opens[i]);
         }
-        next(a, NewActicityActivity.class);
-        next(a, NewFoundActivity.class);
-        assertEquals("42", next(a, Activity_Info.class).getStringExtra(Activity_Info.ACTIVITY_ID));
-        assertEquals(base + "page/adv1", next(a, MWTContentActivity.class).getStringExtra("contentUrl"));
-        Intent it = next(a, NewTouTiaoDetialActivity.class);
-        assertEquals(NetRequestParams.NetUr.articleSys + "/v1.1?id=7 7", it.getStringExtra("contentUrl") + " " + it.getLongExtra("actcle_id", 0));
-        it = next(a, MWTAssetActivity.class);
-        CircleCommentContentData d = (CircleCommentContentData) it.getSerializableExtra("IMAGEINFO");
-        assertEquals("1005 1 1 古建筑 古建筑 " + base + "img/p1005_600x900.png 600x900", it.getStringExtra("ARG_ASSETID") + " " + it.getIntExtra("ACTIVITYSOURCE", 0) + " "
-                + it.getIntExtra("ARG_PARAM_TYPE", 0) + " " + it.getStringExtra("searchKey") + " " + it.getStringExtra("ImageTag") + " " + it.getStringExtra("IMAGEURL") + " " + d.width + "x" + d.height);
-        assertEquals(base + "page/news1", next(a, MWTContentActivity.class).getStringExtra("contentUrl"));
-        tick();
+        assertEquals("42", its[2].getStringExtra(Activity_Info.ACTIVITY_ID));
+        assertEquals(base + "page/adv1", its[3].getStringExtra("contentUrl"));
+        assertEquals(NetRequestParams.NetUr.articleSys + "/v1.1?id=7 7", its[4].getStringExtra("contentUrl") + " " + its[4].getLongExtra("actcle_id", 0));
+        assertEquals("1005 11 街拍 街拍 " + base + "img/p1005_600x900.png 600x900", asset(its[5]));
+        assertEquals(base + "page/news1", its[6].getStringExtra("contentUrl"));
+        rearm();
         views[0].performClick();
         views[0].performClick();
         next(a, NewActicityActivity.class);

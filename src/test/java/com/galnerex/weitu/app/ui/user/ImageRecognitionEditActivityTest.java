@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.db.DbOpenHelperTest;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +38,16 @@ public class ImageRecognitionEditActivityTest {
         save(dao, "/p/a.jpg", ",2019,cat,dog,");
         LocalPictureTagManager.newInstall(app).savePictureTag(list("2019", "cat", "dog"), "/p/a.jpg");
         ImageRecognitionEditActivity a = open("/p/a.jpg");
-        assertEquals("[2019, cat, dog]", tags(a).toString());
+        assertEquals("[2019, cat, dog]", tags(a));
         add(a, "");
         add(a, "sea");
-        row(a, 1).findViewById(R.id.local_tag_delete).performClick();
-        assertEquals("[2019, dog, sea]", tags(a).toString());
+        remove(a, 1);
+        assertEquals("[2019, dog, sea]", tags(a));
         a.findViewById(R.id.mwt_title_right).performClick();
         assertEquals(",2019,dog,sea,", dao.findByPictureRecognition("/p/a.jpg").getRecogiton());
-        assertEquals("[2019, dog, sea]", tagRows(app).toString());
+        assertEquals("[2019, dog, sea]", tagRows(app));
         back(a);
-        assertEquals("[2019, dog, sea]", tags(open("/p/a.jpg")).toString());
+        assertEquals("[2019, dog, sea]", tags(open("/p/a.jpg")));
     }
 
     @Test
@@ -63,11 +60,11 @@ public class ImageRecognitionEditActivityTest {
             add(a, "t" + i);
         }
         assertEquals(View.GONE, button.getVisibility());
-        for (int i = 19; i >= 2; i--) row(a, i).findViewById(R.id.local_tag_delete).performClick();
+        for (int i = 19; i >= 2; i--) remove(a, i);
         assertEquals(View.VISIBLE, button.getVisibility());
         a.findViewById(R.id.mwt_title_right).performClick();
         assertEquals(",t1,t2,", new PictureRecognitionDao(app).findByPictureRecognition("/p/b.jpg").getRecogiton());
-        assertEquals("[t1, t2]", tagRows(app).toString());
+        assertEquals("[t1, t2]", tagRows(app));
         back(a);
         a = open("/p/b.jpg");
         a.findViewById(R.id.mwt_title_left).performClick();
@@ -95,21 +92,18 @@ public class ImageRecognitionEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(ImageRecognitionEditActivity a, int i) {
+    private static void remove(ImageRecognitionEditActivity a, int i) {
         ListView lv = a.findViewById(R.id.recognition_list);
-        return lv.getAdapter().getView(i, null, lv);
+        lv.getAdapter().getView(i, null, lv).findViewById(R.id.local_tag_delete).performClick();
     }
 
-    private static List<String> tags(ImageRecognitionEditActivity a) {
-        ListAdapter ad = ((ListView) a.findViewById(R.id.recognition_list)).getAdapter();
-        List<String> t = new ArrayList<>();
-        for (int i = 0; i < ad.getCount(); i++) t.add((String) ad.getItem(i));
-        return t;
+    private static String tags(ImageRecognitionEditActivity a) {
+        return ((ImageRegnitonEditAdapter) ((ListView) a.findViewById(R.id.recognition_list)).getAdapter()).getmArrayList().toString();
     }
 
-    private static TreeSet<String> tagRows(Context app) {
+    private static String tagRows(Context app) {
         TreeSet<String> s = new TreeSet<>();
         for (LocalPictureTag t : LocalPictureTagManager.newInstall(app).queryTagCount(50)) s.add(t.getTagName());
-        return s;
+        return s.toString();
     }
 }

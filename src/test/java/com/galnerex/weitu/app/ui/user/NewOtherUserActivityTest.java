@@ -102,6 +102,14 @@ public class NewOtherUserActivityTest {
         return list().getChildAt(pos + list().getHeaderViewsCount() - list().getFirstVisiblePosition());
     }
 
+    void pullDown() {
+        list().setSelection(0);
+        idle(100);
+        View v = a.findViewById(R.id.swipeLayout);
+        for (int y = 50; y <= 650; y += 50)
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 50 ? 0 : y == 650 ? 1 : 2, 100, y, 0));
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -148,18 +156,22 @@ public class NewOtherUserActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_otherbtn).getVisibility());
         assertNotNull(a.getFragmentManager().findFragmentById(R.id.new_frame_chat));
         assertEquals(server.postsOf(101).subList(0, 15), ids());
-        ViewGroup comments = row(1).findViewById(R.id.um_comments);
+        View r1 = row(1);
+        CircleListData d1 = adapter().getmCircleListData().get(1);
+        assertEquals(d1.getCircleCommentContentDatas().size(), ((android.widget.GridView) r1.findViewById(R.id.um_images)).getAdapter().getCount());
+        assertEquals(View.GONE, r1.findViewById(R.id.um_video).getVisibility());
+        assertEquals(d1.like.list.isEmpty() ? "" : "♥ " + d1.like.list.get(0).nickName, ((TextView) r1.findViewById(R.id.um_likes)).getText().toString());
+        ViewGroup comments = r1.findViewById(R.id.um_comments);
         List<String> texts = server.commentsOf(ids().get(1));
         assertEquals(texts.size(), comments.getChildCount());
         assertTrue(((TextView) comments.getChildAt(0)).getText().toString().endsWith(texts.get(0)));
         for (int p = 0; p < 18 && adapter().getCount() == 15; p++) {
             list().setSelection(p);
             idle(100);
-            System.out.println("DBG p=" + p + " first=" + list().getFirstVisiblePosition() + " last=" + list().getLastVisiblePosition() + " total=" + list().getCount() + " h=" + list().getHeight());
         }
         assertTrue(TestSupport.idleUntil(() -> adapter().getCount() == 18));
         assertEquals(server.postsOf(101), ids());
-        ((PullToRefreshListView) a.findViewById(R.id.new_other_ListView)).setRefreshing(false);
+        pullDown();
         assertTrue(TestSupport.idleUntil(() -> adapter().getCount() == 15));
 
         TestSupport.signIn(101, "林小溪");
@@ -254,6 +266,10 @@ public class NewOtherUserActivityTest {
         send.performClick();
         assertTrue(TestSupport.idleUntil(() -> "评论含有敏感词".equals(toast())));
         assertFalse(server.commentsOf(post0).contains("违禁内容"));
+        row(0).findViewById(R.id.um_more).performClick();
+        adapter().getPw().getContentView().findViewById(R.id.um_share).performClick();
+        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(adapter().getmCircleListData().get(0).text));
     }
 
     static String lastComment(View row) {
@@ -374,31 +390,30 @@ public class NewOtherUserActivityTest {
         int v = adapter().getmCircleListData().get(1).type == 4 ? 1 : -1;
         String url = adapter().getmCircleListData().get(v).getCircleCommentContentDatas().get(0).url;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        row(v);
+        View vr = row(v);
+        assertEquals(View.VISIBLE, vr.findViewById(R.id.um_video).getVisibility());
+        assertEquals(View.GONE, vr.findViewById(R.id.vsp_video).getVisibility());
         a.myOnScroollList.onScrollStateChanged(list(), 0);
         assertFalse(adapter().isPlaying);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        View r = row(v);
-        try { adapter().isPlaying = false; adapter().wifiVideo(url, r.findViewById(R.id.pb_loadvideo), r.findViewById(R.id.iv_videoshot), r.findViewById(R.id.vsp_video), v); } catch (Throwable t) { t.printStackTrace(System.out); }
+        a.myOnScroollList.onScrollStateChanged(list(), 0);
         assertTrue(adapter().isPlaying);
         assertEquals(v, adapter().indexPostion);
         android.media.MediaPlayer player = MediaHelp.getInstance();
         idle(100);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(View.VISIBLE, row(v).findViewById(R.id.vsp_video).getVisibility());
-        ((PullToRefreshListView) a.findViewById(R.id.new_other_ListView)).setRefreshing(false);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertFalse(adapter().isPlaying);
-        TestSupport.idleUntil(() -> !((PullToRefreshListView) a.findViewById(R.id.new_other_ListView)).isRefreshing());
-        row(v);
-        a.myOnScroollList.onScrollStateChanged(list(), 0);
-        player = MediaHelp.getInstance();
-        idle(100);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         c.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(adapter().isPlaying);
+        c.resume();
+        android.media.MediaPlayer again = MediaHelp.getInstance();
+        idle(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(again).getState());
+        pullDown();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(again).getState() == ShadowMediaPlayer.State.END));
         assertFalse(adapter().isPlaying);
     }
 }

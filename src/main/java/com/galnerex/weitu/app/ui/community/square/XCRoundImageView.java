@@ -19,10 +19,6 @@ public class XCRoundImageView extends ImageView {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix mMatrix = new Matrix();
 
-	public XCRoundImageView(Context context) {
-		super(context);
-	}
-
 	public XCRoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,0 +1,69 @@
+package com.galnerex.weitu.app.ui.home;
+
+import static com.galnerex.weitu.TestSupport.idleUntil;
+import static com.galnerex.weitu.app.ui.home.PicHome_FramentTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.*;
+
+import com.galnerex.weitu.R;
+import com.galnerex.weitu.TestSupport;
+import com.galnerex.weitu.app.ui.search.SerachActivity;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewTouTiaoHomeTest {
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void firstPageThenCategoryTabsAndPagesAndTheBarButtons() throws Exception {
+        NewTouTiaoHome f = new NewTouTiaoHome();
+        Activity a = host(f);
+        View v = f.getView();
+        assertNotNull(withText(v.findViewById(R.id.fl_oneFragment), "推荐 (0)"));
+        ViewPager pager = v.findViewById(R.id.vp_toutiao);
+        View tabs = v.findViewById(R.id.magic_indicator);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && withText(tabs, "科技") != null));
+        assertEquals(4, pager.getAdapter().getCount());
+        withText(tabs, "美食").performClick();
+        shadowOf(a.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(withText(pager, "美食 (3)"));
+
+        v.findViewById(R.id.rl_nb).performClick();
+        next(a, HomeClassifyAcitivty.class);
+        v.findViewById(R.id.qj_home_search).performClick();
+        assertEquals("found", next(a, SerachActivity.class).getStringExtra("WeiTuSerachFragmentISFROM"));
+        v.findViewById(R.id.mwt_pic_search).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("以图搜图", ((TextView) pop.getContentView().findViewById(R.id.mwt_up_title)).getText().toString());
+    }
+
+    @Test
+    public void noServerLeavesOnlyTheFirstPage() throws Exception {
+        TestSupport.stopServer();
+        NewTouTiaoHome f = new NewTouTiaoHome();
+        host(f);
+        int[] n = {0};
+        idleUntil(() -> ++n[0] > 20);
+        assertNull(((ViewPager) f.getView().findViewById(R.id.vp_toutiao)).getAdapter());
+        assertNotNull(withText(f.getView(), "推荐 (0)"));
+    }
+}
