@@ -9,11 +9,13 @@ import android.os.Looper;
 import com.easemob.chatuidemo.domain.UserInfoData;
 import com.galnerex.server.BackendServer;
 import com.galnerex.weitu.app.model.MWTUserManager;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +48,19 @@ public final class TestSupport {
                 server.ticketOf(userId));
     }
 
-    /** Does the host's part for Picasso.get(): Robolectric does not install manifest providers. */
+    /**
+     * Does the host's part for Picasso.get() (Robolectric does not install manifest providers) and
+     * drops the previous test's Picasso, whose dispatcher Robolectric stopped mid-load.
+     */
     public static void picasso() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.galnerex.weitu.com.squareup.picasso");
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds or about ten seconds pass. */

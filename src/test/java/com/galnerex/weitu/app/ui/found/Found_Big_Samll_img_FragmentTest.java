@@ -59,8 +59,7 @@ public class Found_Big_Samll_img_FragmentTest {
         TestSupport.startServer().keepCategories(0);
         Found_Big_Samll_img_Fragment f = new Found_Big_Samll_img_Fragment();
         host(f);
-        int[] n = {0};
-        idleUntil(() -> ++n[0] > 20);
+        settle();
         assertEquals(0, ((ListView) f.getView().findViewById(R.id.lv_foundbigsmall)).getAdapter().getCount());
     }
 }

@@ -26,7 +26,7 @@ public class FoundsImgActivityTest {
     private String base;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         base = TestSupport.startServer().baseUrl();
         TestSupport.picasso();
     }
@@ -39,7 +39,7 @@ public class FoundsImgActivityTest {
     private FoundsImgActivity open(String key) {
         FoundSearchData.DataBean d = new FoundSearchData.DataBean();
         d.logo = base + "img/cat2_200x200.png";
-        d.introduce = "自然风光：375个图片";
+        d.introduce = "intro";
         d.searchKey = key;
         return Robolectric.buildActivity(FoundsImgActivity.class, new Intent().putExtra(FoundsImgActivity.IMAGEDATA, d)).setup().get();
     }
@@ -48,7 +48,7 @@ public class FoundsImgActivityTest {
     public void headerAndPagesOfTheKeyAndATapOpensTheImage() throws Exception {
         FoundsImgActivity a = open("nature");
         ImageView logo = a.findViewById(R.id.iv_foundsimghead);
-        assertEquals("自然风光：375个图片", ((TextView) a.findViewById(R.id.tv_foundshead)).getText().toString());
+        assertEquals("intro", ((TextView) a.findViewById(R.id.tv_foundshead)).getText().toString());
         assertTrue(idleUntil(() -> a.adapter.getCount() == 50 && logo.getDrawable() != null));
         pull(a.foundimg_ListView, false);
         assertTrue(idleUntil(() -> a.adapter.getCount() == 100));

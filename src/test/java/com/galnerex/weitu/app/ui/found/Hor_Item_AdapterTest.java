@@ -1,34 +1,28 @@
 package com.galnerex.weitu.app.ui.found;
 
 import static com.galnerex.weitu.TestSupport.idleUntil;
-import static com.galnerex.weitu.app.ui.home.PicHome_FramentTest.searched;
+import static com.galnerex.weitu.app.ui.home.PicHome_FramentTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
 import com.galnerex.weitu.app.protocol.FoundSerachAll;
-import com.galnerex.weitu.app.protocol.recognitionService.HomeManager;
-import com.galnerex.weitu.app.protocol.recognitionService.OnAsyncResultListener;
-import com.galnerex.weitu.app.ui.home.PicHome_head_girdAdapter;
+import com.galnerex.weitu.app.ui.home.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Hor_Item_Adapter and PicHome_head_girdAdapter: category cells over searchCategory/all, with a null entry. */
 @RunWith(RobolectricTestRunner.class)
 public class Hor_Item_AdapterTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.picasso();
     }
@@ -39,24 +33,15 @@ public class Hor_Item_AdapterTest {
     }
 
     @Test
-    public void cellsShowNameAndLogoAndSearchTheirKey() {
-        Activity a = Robolectric.setupActivity(Activity.class);
-        List<FoundSerachAll.DataBean>[] got = new List[1];
-        HomeManager.getInstall(a).getFoundImgCategoryAll(new OnAsyncResultListener<FoundSerachAll>() {
-            public void onSuccess(FoundSerachAll r) {
-                got[0] = r.data;
-            }
-
-            public void onFailure(int code, String message) {
-            }
-
-            public void onCache(int code, FoundSerachAll r) {
-            }
-        });
-        assertTrue(idleUntil(() -> got[0] != null));
-        got[0].add(null);
-        check(a, new Hor_Item_Adapter(a, got[0]), R.id.tv_cate_name, R.id.iv_hor_pic);
-        check(a, new PicHome_head_girdAdapter(a, got[0]), R.id.tv_headimage_item, R.id.iv_headimage_item);
+    public void cellsShowNameAndLogoAndSearchTheirKey() throws Exception {
+        PicHome_Frament f = new PicHome_Frament();
+        Activity a = host(f);
+        AdapterView<?> strip = f.getView().findViewById(R.id.h_listview);
+        assertTrue(idleUntil(() -> strip.getAdapter() != null));
+        List<FoundSerachAll.DataBean> data = (List) field(strip.getAdapter(), Hor_Item_Adapter.class, "datas");
+        data.add(null);
+        check(a, (BaseAdapter) strip.getAdapter(), R.id.tv_cate_name, R.id.iv_hor_pic);
+        check(a, new PicHome_head_girdAdapter(a, data), R.id.tv_headimage_item, R.id.iv_headimage_item);
     }
 
     private static void check(Activity a, BaseAdapter ad, int name, int logo) {

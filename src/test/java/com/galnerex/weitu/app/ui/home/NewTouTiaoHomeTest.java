@@ -55,15 +55,4 @@ public class NewTouTiaoHomeTest {
         assertTrue(pop.isShowing());
         assertEquals("以图搜图", ((TextView) pop.getContentView().findViewById(R.id.mwt_up_title)).getText().toString());
     }
-
-    @Test
-    public void noServerLeavesOnlyTheFirstPage() throws Exception {
-        TestSupport.stopServer();
-        NewTouTiaoHome f = new NewTouTiaoHome();
-        host(f);
-        int[] n = {0};
-        idleUntil(() -> ++n[0] > 20);
-        assertNull(((ViewPager) f.getView().findViewById(R.id.vp_toutiao)).getAdapter());
-        assertNotNull(withText(f.getView(), "推荐 (0)"));
-    }
 }

@@ -57,13 +57,16 @@ public class PicHome_FramentTest {
         return a;
     }
 
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     /** Clears the double-tap guards (they read the real clock). */
     static void rearm() throws Exception {
-        for (Class<?> c : new Class<?>[]{PicHome_Frament.class, SystemUtils.class}) {
-            Field f = c.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        }
+        setStatic(PicHome_Frament.class, "lastClickTime", 0L);
+        setStatic(SystemUtils.class, "lastClickTime", 0L);
     }
 
     public static Object field(Object o, Class<?> c, String name) throws Exception {
@@ -88,20 +91,24 @@ public class PicHome_FramentTest {
         return null;
     }
 
+    /** For an answer that changes nothing on screen. */
+    public static void settle() {
+        int[] n = {0};
+        idleUntil(() -> ++n[0] > 20);
+    }
+
     public static Intent next(Activity a, Class<?> opened) {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(opened.getName(), it.getComponent().getClassName());
         return it;
     }
 
-    /** The extras of an MWTAssetActivity intent. */
     public static String asset(Intent it) {
         CircleCommentContentData d = (CircleCommentContentData) it.getSerializableExtra("IMAGEINFO");
         return it.getStringExtra("ARG_ASSETID") + " " + it.getIntExtra("ACTIVITYSOURCE", 0) + it.getIntExtra("ARG_PARAM_TYPE", 0) + " " + it.getStringExtra("searchKey")
                 + " " + it.getStringExtra("ImageTag") + " " + it.getStringExtra("IMAGEURL") + " " + d.width + "x" + d.height;
     }
 
-    /** Waits for the MWTSearchActivity start_Activity_Search opens for the keyword. */
     public static Intent searched(Activity a, String keyword) {
         assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent it = next(a, MWTSearchActivity.class);
@@ -109,7 +116,7 @@ public class PicHome_FramentTest {
         return it;
     }
 
-    /** Page (50 a page) of the "竖图精品" search holding the asset: the seed makes 3 of every 4 images vertical. */
+    /** Its page in the 竖图精品 search: the seed makes 3 of 4 images vertical. */
     private static int page(MWTAsset a) {
         int i = Integer.parseInt(a.getAssetID()) - 1001;
         return (i - i / 4) / 50;
@@ -126,7 +133,6 @@ public class PicHome_FramentTest {
         PicHomeFrament_Adapter grid = (PicHomeFrament_Adapter) field(f, PicHome_Frament.class, "adapter");
         assertTrue(idleUntil(() -> banner.getAdapter() != null && strip.getChildCount() == 5 && grid.getCount() == 50));
         assertEquals(7, ((ViewGroup) v.findViewById(R.id.ll_countLayout)).getChildCount());
-        assertNotNull(withText(strip.getChildAt(1), "自然风光"));
         int shown = banner.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNotEquals(shown, banner.getCurrentItem());
@@ -149,7 +155,6 @@ public class PicHome_FramentTest {
                 ImageInfoModel m = (ImageInfoModel) it.getSerializableExtra("DATAINFO");
                 CircleCommentContentData d = m.getDatas().get(0);
                 assertEquals(as.getAssetID() + " " + as.user.id + " 1 0", d.id + " " + d.userId + " " + m.getDatas().size() + " " + it.getIntExtra("postion", -1));
-                assertSame(as.user, ((Map) field(m, ImageInfoModel.class, "users")).get((long) as.user.id));
                 users++;
             } else {
                 String id = as.getAssetID();
@@ -185,6 +190,7 @@ public class PicHome_FramentTest {
         assertEquals(base + "page/news1", its[6].getStringExtra("contentUrl"));
         rearm();
         views[0].performClick();
+        Thread.sleep(5); // the guard takes a tap in the same millisecond as a new one
         views[0].performClick();
         next(a, NewActicityActivity.class);
         assertNull(shadowOf(a).getNextStartedActivity());

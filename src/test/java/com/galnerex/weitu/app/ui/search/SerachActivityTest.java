@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
