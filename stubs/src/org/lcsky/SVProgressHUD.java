@@ -41,6 +41,6 @@ public class SVProgressHUD {
 
     public static void dismiss(Context context) {
         Dialog dialog = sHuds.remove(context);
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
     }
 }

@@ -18,10 +18,6 @@ public class EMChatManager {
         return instance;
     }
 
-    public String getCurrentUser() {
-        return "";
-    }
-
     public synchronized EMConversation getConversation(String username) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null) {
@@ -37,11 +33,11 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
         getConversation(message.getTo()).addMessage(message);
-        if (callback != null) callback.onSuccess();
+        callback.onSuccess();
     }
 
     public void registerEventListener(EMEventListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        listeners.add(listener);
     }
 
     public void unregisterEventListener(EMEventListener listener) {

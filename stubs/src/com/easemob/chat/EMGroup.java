@@ -7,12 +7,10 @@ import java.util.List;
 
 public class EMGroup {
     private final String groupId;
-    private final String groupName;
     private final List<String> members = new ArrayList<String>();
 
-    EMGroup(String groupId, String groupName, String[] members) {
+    EMGroup(String groupId, String[] members) {
         this.groupId = groupId;
-        this.groupName = groupName;
         addMembers(members);
     }
 
@@ -24,10 +22,6 @@ public class EMGroup {
 
     public String getGroupId() {
         return groupId;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     public synchronized List<String> getMembers() {

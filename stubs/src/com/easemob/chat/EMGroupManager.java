@@ -17,15 +17,13 @@ public class EMGroupManager {
 
     public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired, int maxUsers)
             throws EaseMobException {
-        EMGroup group = new EMGroup(String.valueOf(nextId.incrementAndGet()), groupName, members);
+        EMGroup group = new EMGroup(String.valueOf(nextId.incrementAndGet()), members);
         groups.put(group.getGroupId(), group);
         return group;
     }
 
     public void addUsersToGroup(String groupId, String[] newMembers) throws EaseMobException {
-        EMGroup group = groups.get(groupId);
-        if (group == null) throw new EaseMobException("group not found: " + groupId);
-        group.addMembers(newMembers);
+        groups.get(groupId).addMembers(newMembers);
     }
 
     public EMGroup getGroup(String groupId) {

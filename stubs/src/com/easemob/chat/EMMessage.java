@@ -29,15 +29,11 @@ public class EMMessage {
     }
 
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
-        message.from = EMChatManager.getInstance().getCurrentUser();
-        return message;
+        return new EMMessage(type, Direct.SEND);
     }
 
     public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.to = EMChatManager.getInstance().getCurrentUser();
-        return message;
+        return new EMMessage(type, Direct.RECEIVE);
     }
 
     public Type getType() {

@@ -2,15 +2,10 @@
 package com.lzy.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class PullZoomView extends ScrollView {
     public PullZoomView(Context context) {
         super(context);
-    }
-
-    public PullZoomView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

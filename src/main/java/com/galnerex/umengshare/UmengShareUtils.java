@@ -22,7 +22,6 @@ public class UmengShareUtils {
 	public void shareContentImageUri(String title, String content, String imageUrl, String targetUrl) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TITLE, title);
 		intent.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(content) ? "" : content + "\n") + targetUrl);
 		mActivity.startActivity(Intent.createChooser(intent, title));

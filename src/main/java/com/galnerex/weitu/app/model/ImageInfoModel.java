@@ -12,9 +12,6 @@ public class ImageInfoModel implements Serializable {
     private HashMap<Long, ImageDetailLikeData> users;
     private int sourceType;
 
-    public ImageInfoModel() {
-    }
-
     public ArrayList<CircleCommentContentData> getDatas() {
         return datas;
     }

@@ -7,9 +7,6 @@ public class MWTAsset {
     private MWTImageInfo imageInfo;
     public ImageDetailLikeData user;
 
-    public MWTAsset() {
-    }
-
     public String getAssetID() {
         return assetID;
     }

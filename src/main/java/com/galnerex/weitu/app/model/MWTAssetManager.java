@@ -1,7 +1,5 @@
 package com.galnerex.weitu.app.model;
 
-import android.text.TextUtils;
-
 import com.galnerex.weitu.app.protocol.HttpImgResult;
 import com.galnerex.weitu.app.protocol.ImageDetailLikeData;
 import com.galnerex.weitu.app.protocol.recognitionService.MWTHttp;
@@ -21,7 +19,7 @@ public class MWTAssetManager {
     public List<MWTAsset> getQJSearchToAppSearch(String json) {
         List<MWTAsset> assets = new ArrayList<MWTAsset>();
         QJSearchResult result = MWTHttp.parse(json, QJSearchResult.class);
-        if (result != null && result.data != null && result.data.list != null) {
+        if (result != null && result.data != null) {
             for (QJSearchResult.Item item : result.data.list) {
                 MWTAsset asset = new MWTAsset();
                 asset.setAssetID(item.id);
@@ -35,19 +33,15 @@ public class MWTAssetManager {
 
     public List<MWTAsset> getHttpToAppSearch(HttpImgResult result) {
         List<MWTAsset> assets = new ArrayList<MWTAsset>();
-        if (result != null && result.Data != null && result.Data.ImgInfoList != null) {
-            for (HttpImgResult.DataBean.ImgInfoListBean bean : result.Data.ImgInfoList) {
-                MWTImageInfo info = new MWTImageInfo();
-                info.url = bean.url;
-                info.smallURL = bean.url;
-                info.imgcode = bean.imgcode;
-                info.width = TextUtils.isEmpty(bean.width) ? 0 : Integer.parseInt(bean.width);
-                info.height = TextUtils.isEmpty(bean.height) ? 0 : Integer.parseInt(bean.height);
-                MWTAsset asset = new MWTAsset();
-                asset.setAssetID(bean.picid);
-                asset.setImageInfo(info);
-                assets.add(asset);
-            }
+        for (HttpImgResult.DataBean.ImgInfoListBean bean : result.Data.ImgInfoList) {
+            MWTImageInfo info = new MWTImageInfo();
+            info.smallURL = bean.url;
+            info.width = Integer.parseInt(bean.width);
+            info.height = Integer.parseInt(bean.height);
+            MWTAsset asset = new MWTAsset();
+            asset.setAssetID(bean.picid);
+            asset.setImageInfo(info);
+            assets.add(asset);
         }
         return assets;
     }

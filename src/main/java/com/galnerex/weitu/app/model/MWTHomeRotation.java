@@ -5,7 +5,4 @@ public class MWTHomeRotation {
     public String Url;
     public String Caption;
     public String Subtitle;
-
-    public MWTHomeRotation() {
-    }
 }

@@ -30,7 +30,7 @@ public class MWTUserManager {
     }
 
     public int getmCurrentUserId() {
-        return prefs == null ? -1 : prefs.getInt("id", -1);
+        return prefs.getInt("id", -1);
     }
 
     public boolean isLoaded() {
@@ -38,7 +38,7 @@ public class MWTUserManager {
     }
 
     public boolean isUserName() {
-        return isLoaded() && !TextUtils.isEmpty(prefs.getString("userName", null));
+        return !TextUtils.isEmpty(prefs.getString("userName", null));
     }
 
     public UserInfoData getmCurrentUser() {
@@ -53,7 +53,7 @@ public class MWTUserManager {
     }
 
     public String getTicket() {
-        return prefs == null ? null : prefs.getString("ticket", null);
+        return prefs.getString("ticket", null);
     }
 
     public void setTicket(String ticket) {

@@ -8,7 +8,4 @@ public class CircleCommentData implements Serializable {
     public String nickname;
     public String comment;
     public long time;
-
-    public CircleCommentData() {
-    }
 }

@@ -6,7 +6,4 @@ import java.util.List;
 
 public class DynamicCommentData implements Serializable {
     public List<CircleCommentData> list = new ArrayList<CircleCommentData>();
-
-    public DynamicCommentData() {
-    }
 }

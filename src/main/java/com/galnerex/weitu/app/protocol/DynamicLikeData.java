@@ -6,7 +6,4 @@ import java.util.List;
 
 public class DynamicLikeData implements Serializable {
     public List<ImageDetailLikeData> list = new ArrayList<ImageDetailLikeData>();
-
-    public DynamicLikeData() {
-    }
 }

@@ -7,7 +7,4 @@ public class ImageDetailLikeData implements Serializable {
     public String avatar;
     public String nickName;
     public boolean hasFollowed;
-
-    public ImageDetailLikeData() {
-    }
 }

@@ -8,9 +8,6 @@ public class MWTUserData {
     public String nickname;
     private String firstLetter;
 
-    public MWTUserData() {
-    }
-
     public String getFirstLetter() {
         return firstLetter;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,9 +66,7 @@ public class SystemUtils {
 	 * The home title bar reaches under a translucent status bar (its own spacer takes the height).
 	 */
 	public static void setHomeTittle(LinearLayout layout) {
-		if (Build.VERSION.SDK_INT >= 19 && layout.getContext() instanceof Activity) {
-			((Activity) layout.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		}
+		((Activity) layout.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	}
 
 	public static void showToastShort(Context context, String msg) {

@@ -40,14 +40,14 @@ public class UpPictureDialog {
 		PopView.findViewById(R.id.mwt_up_photo).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dissmissPopWindow();
+				mPopupwindow.dismiss();
 				mActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO);
 			}
 		});
 		PopView.findViewById(R.id.mwt_up_album).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dissmissPopWindow();
+				mPopupwindow.dismiss();
 				mActivity.startActivityForResult(new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CHOOSE_ALBUM);
 			}
@@ -55,7 +55,7 @@ public class UpPictureDialog {
 		PopView.findViewById(R.id.mwt_up_cancel).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dissmissPopWindow();
+				mPopupwindow.dismiss();
 			}
 		});
 	}
@@ -66,11 +66,5 @@ public class UpPictureDialog {
 
 	public void showmPopWindow() {
 		mPopupwindow.showAtLocation(View.inflate(mActivity, Layoutid, null), Gravity.BOTTOM, 0, 0);
-	}
-
-	private void dissmissPopWindow() {
-		if (mPopupwindow.isShowing()) {
-			mPopupwindow.dismiss();
-		}
 	}
 }

@@ -2,7 +2,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
@@ -21,15 +20,7 @@ public class CommonNavigator extends FrameLayout {
     private final FrameLayout mContent;
     private final LinearLayout mTitleContainer;
     private final List<View> mTitleViews = new ArrayList<View>();
-    private CommonNavigatorAdapter mAdapter;
     private IPagerIndicator mIndicator;
-    private int mCurrentIndex;
-    private final DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -43,33 +34,16 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (mAdapter == adapter) return;
-        if (mAdapter != null) mAdapter.unregisterDataSetObserver(mObserver);
-        mAdapter = adapter;
-        if (adapter != null) adapter.registerDataSetObserver(mObserver);
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
-        mTitleContainer.removeAllViews();
-        mTitleViews.clear();
-        if (mIndicator != null) mContent.removeView((View) mIndicator);
-        mIndicator = null;
-        if (mAdapter == null) return;
-        int count = mAdapter.getCount();
-        for (int i = 0; i < count; i++) {
-            View title = (View) mAdapter.getTitleView(getContext(), i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View title = (View) adapter.getTitleView(getContext(), i);
             mTitleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             mTitleViews.add(title);
         }
-        mIndicator = mAdapter.getIndicator(getContext());
-        if (mIndicator != null) {
-            mContent.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            mIndicator.onPositionDataProvide(mTitleViews);
-        }
-        if (mCurrentIndex >= count) mCurrentIndex = Math.max(0, count - 1);
-        onPageSelected(mCurrentIndex);
-        onPageScrolled(mCurrentIndex, 0, 0);
+        mIndicator = adapter.getIndicator(getContext());
+        mContent.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicator.onPositionDataProvide(mTitleViews);
+        onPageSelected(0);
+        onPageScrolled(0, 0, 0);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -79,11 +53,10 @@ public class CommonNavigator extends FrameLayout {
             if (i == position + 1) title.onEnter(i, count, positionOffset, true);
             else title.onLeave(i, count, i == position ? positionOffset : 1f, true);
         }
-        if (mIndicator != null) mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
-        mCurrentIndex = position;
         int count = mTitleViews.size();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitleViews.get(i);
@@ -94,10 +67,5 @@ public class CommonNavigator extends FrameLayout {
             View selected = mTitleViews.get(position);
             mScrollView.smoothScrollTo((selected.getLeft() + selected.getRight() - mScrollView.getWidth()) / 2, 0);
         }
-        if (mIndicator != null) mIndicator.onPageSelected(position);
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (mIndicator != null) mIndicator.onPageScrollStateChanged(state);
     }
 }

@@ -70,8 +70,7 @@ public class QJChatListFragment extends Fragment {
 
 	public void refresh() {
 		conversations.clear();
-		for (EMConversation conversation : new ArrayList<EMConversation>(
-				EMChatManager.getInstance().getAllConversations().values())) {
+		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			if (conversation.getLastMessage() != null) {
 				conversations.add(conversation);
 			}

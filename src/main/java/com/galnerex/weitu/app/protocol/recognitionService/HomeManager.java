@@ -29,7 +29,7 @@ public class HomeManager {
                 FoundSerachAll.class, listener);
     }
 
-    /** The category's own URL answers HttpImgResult ({"Result":..,"Message":..,"Data":{"ImgInfoList":[..]}}). */
+    /** The category's own URL answers an HttpImgResult (Data.ImgInfoList). */
     public void getHttpIMGResult(String url, final OnAsyncResultListener<HttpImgResult> listener) {
         MWTHttp.send(url, MWTHttp.params(), NetRequestParams.RequestType.GET, new NetRequestParams.OnResultListener() {
             @Override

@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * The one request path of the managers: a NetWorkTask per request, results on the main looper.
- * While signed in, the session's ticket goes along as "ticket" (".user" paths need it; the server
- * also reads it for the profile's "followed" and refuses an unknown one on profile and follow lists).
+ * While signed in, the session's ticket goes along as "ticket".
  */
 public class MWTHttp {
 

@@ -5,16 +5,13 @@ import com.easemob.chat.EMConversation;
 import com.galnerex.weitu.app.common.MWTCallback;
 import com.galnerex.weitu.app.protocol.MWTError;
 
-import java.util.ArrayList;
-
 /**
  * Looks through the IM conversations: success when one has unread messages, failure otherwise.
  */
 public class ChatMessageChanger {
 
 	public void loadConversationsWithRecentChat(MWTCallback callback) {
-		for (EMConversation conversation : new ArrayList<EMConversation>(
-				EMChatManager.getInstance().getAllConversations().values())) {
+		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			if (conversation.getUnreadMsgCount() > 0) {
 				callback.success();
 				return;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galnerex.weitu.R;
 
 /**
- * The circle page (first page of the square); its constants name the broadcasts and extras of follow changes.
+ * The circle page (first page of the square); its constants name broadcasts and extras of other screens.
  */
 public class CircleFragment extends Fragment {
 	public static final String FRUSH = "com.galnerex.weitu.app.ui.circle.FRUSH";

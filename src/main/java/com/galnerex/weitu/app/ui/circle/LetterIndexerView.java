@@ -58,20 +58,14 @@ public class LetterIndexerView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (index != touched && index >= 0 && index < LETTERS.length) {
 				touched = index;
-				if (textView != null) {
-					textView.setText(LETTERS[index]);
-					textView.setVisibility(View.VISIBLE);
-				}
-				if (listener != null) {
-					listener.onLetterClicked(LETTERS[index]);
-				}
+				textView.setText(LETTERS[index]);
+				textView.setVisibility(View.VISIBLE);
+				listener.onLetterClicked(LETTERS[index]);
 			}
 			break;
 		default:
 			touched = -1;
-			if (textView != null) {
-				textView.setVisibility(View.GONE);
-			}
+			textView.setVisibility(View.GONE);
 			break;
 		}
 		return true;

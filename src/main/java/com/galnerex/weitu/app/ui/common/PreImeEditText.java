@@ -10,15 +10,15 @@ import android.widget.EditText;
  */
 public class PreImeEditText extends EditText {
 
-	public PreImeEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public PreImeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			clearFocus();
-		}
-		return super.onKeyPreIme(keyCode, event);
-	}
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            clearFocus();
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
 }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.galnerex.weitu.R;
 
 /**
- * Shows the sent gift's animation for its duration over the screen (context, the activity whose
- * layout is given); a window needs that screen's window token.
+ * Shows the sent gift's animation over the given activity for its duration.
  */
 public class PresentAnimWindow extends PopupWindow {
 

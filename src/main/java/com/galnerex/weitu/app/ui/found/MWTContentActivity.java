@@ -12,13 +12,13 @@ import com.galnerex.weitu.app.ui.common.MWTBase2Activity;
  */
 public class MWTContentActivity extends MWTBase2Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.local_content_act);
-		setTitleText(getIntent().getStringExtra("caption"));
-		WebView webView = (WebView) findViewById(R.id.local_content_web);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("contentUrl"));
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.local_content_act);
+        setTitleText(getIntent().getStringExtra("caption"));
+        WebView webView = (WebView) findViewById(R.id.local_content_web);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("contentUrl"));
+    }
 }

@@ -10,10 +10,10 @@ import com.galnerex.weitu.app.ui.common.MWTBase2Activity;
  */
 public class NewFoundActivity extends MWTBase2Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.screen_info);
-		setTitleText("文章");
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_info);
+        setTitleText("文章");
+    }
 }

@@ -11,13 +11,13 @@ import com.galnerex.weitu.app.ui.common.MWTBase2Activity;
  */
 public class NewTouTiaoDetialActivity extends MWTBase2Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(this);
-		webView.setWebViewClient(new WebViewClient());
-		setContentView(webView);
-		setTitleText(getIntent().getStringExtra("tittle"));
-		webView.loadUrl(getIntent().getStringExtra("contentUrl"));
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        setTitleText(getIntent().getStringExtra("tittle"));
+        webView.loadUrl(getIntent().getStringExtra("contentUrl"));
+    }
 }

@@ -10,10 +10,10 @@ import com.galnerex.weitu.app.ui.common.MWTBase2Activity;
  */
 public class HomeClassifyAcitivty extends MWTBase2Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.screen_info);
-		setTitleText("分类");
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_info);
+        setTitleText("分类");
+    }
 }

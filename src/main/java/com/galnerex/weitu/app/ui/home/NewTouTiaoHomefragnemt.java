@@ -14,19 +14,19 @@ import com.galnerex.weitu.R;
  */
 public class NewTouTiaoHomefragnemt extends Fragment {
 
-	public static NewTouTiaoHomefragnemt newInstance(int id, String name) {
-		NewTouTiaoHomefragnemt fragment = new NewTouTiaoHomefragnemt();
-		Bundle args = new Bundle();
-		args.putInt("id", id);
-		args.putString("name", name);
-		fragment.setArguments(args);
-		return fragment;
-	}
+    public static NewTouTiaoHomefragnemt newInstance(int id, String name) {
+        NewTouTiaoHomefragnemt fragment = new NewTouTiaoHomefragnemt();
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("name", name);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.screen_info, container, false);
-		((TextView) view.findViewById(R.id.screen_text)).setText(getArguments().getString("name") + " (" + getArguments().getInt("id") + ")");
-		return view;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.screen_info, container, false);
+        ((TextView) view.findViewById(R.id.screen_text)).setText(getArguments().getString("name") + " (" + getArguments().getInt("id") + ")");
+        return view;
+    }
 }

@@ -15,11 +15,9 @@ public class LocalImageBrowerActivity extends MWTBase2Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.local_image_brower_act);
-		setTitleText(getResources().getString(R.string.local_image_brower_title));
-		int fromType = getIntent().getIntExtra(ImageRecognitionEditActivity.MFROMTYPE, 0);
-		int imageIndex = getIntent().getIntExtra(ImageRecognitionEditActivity.MIMAGEINDEX, 0);
-		TextView infoText = (TextView) findViewById(R.id.local_brower_info);
-		infoText.setText(getResources().getString(R.string.local_image_brower_info, fromType, imageIndex));
+		setContentView(R.layout.screen_info);
+		setTitleText("本地相册");
+		((TextView) findViewById(R.id.screen_text)).setText("相册类型：" + getIntent().getIntExtra(ImageRecognitionEditActivity.MFROMTYPE, 0)
+				+ "\n图片序号：" + getIntent().getIntExtra(ImageRecognitionEditActivity.MIMAGEINDEX, 0));
 	}
 }

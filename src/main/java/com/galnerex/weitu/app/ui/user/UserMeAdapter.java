@@ -67,7 +67,7 @@ public class UserMeAdapter extends BaseAdapter {
 
 	/** mode 1 replaces the list, 2 appends to it. */
 	public void setmCircleListData(int mode, ArrayList<CircleListData> datas) {
-		if (mode == 2 && mCircleListData != null) {
+		if (mode == 2) {
 			mCircleListData.addAll(datas);
 		} else {
 			mCircleListData = datas;
@@ -122,18 +122,13 @@ public class UserMeAdapter extends BaseAdapter {
 		final ViewHolder holder = h;
 		final CircleListData data = mCircleListData.get(position);
 
-		if (data.user != null && !TextUtils.isEmpty(data.user.avatar)) {
-			ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImageSmall(data.user.avatar, h.avatar,
-					SystemUtils.dip2px(mContext, 40), SystemUtils.dip2px(mContext, 40), 0);
-		} else {
-			h.avatar.setImageResource(R.drawable.icon_default_avatar);
-		}
-		h.nickname.setText(data.user == null ? "" : data.user.nickName);
+		ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImageSmall(data.user.avatar, h.avatar,
+				SystemUtils.dip2px(mContext, 40), SystemUtils.dip2px(mContext, 40), 0);
+		h.nickname.setText(data.user.nickName);
 		h.text.setText(data.text);
 		h.text.setVisibility(TextUtils.isEmpty(data.text) ? View.GONE : View.VISIBLE);
 
-		final ArrayList<CircleCommentContentData> contents = data.getCircleCommentContentDatas() == null
-				? new ArrayList<CircleCommentContentData>() : data.getCircleCommentContentDatas();
+		final ArrayList<CircleCommentContentData> contents = data.getCircleCommentContentDatas();
 		if (data.type == 4 && contents.size() > 0) {
 			h.images.setVisibility(View.GONE);
 			h.video.setVisibility(View.VISIBLE);
@@ -154,29 +149,25 @@ public class UserMeAdapter extends BaseAdapter {
 		}
 
 		StringBuilder likes = new StringBuilder();
-		if (data.like != null) {
-			for (ImageDetailLikeData like : data.like.list) {
-				likes.append(likes.length() == 0 ? "♥ " : "、").append(like.nickName);
-			}
+		for (ImageDetailLikeData like : data.like.list) {
+			likes.append(likes.length() == 0 ? "♥ " : "、").append(like.nickName);
 		}
 		h.likes.setText(likes);
 		h.likes.setVisibility(likes.length() == 0 ? View.GONE : View.VISIBLE);
 
 		h.comments.removeAllViews();
-		if (data.comment != null) {
-			for (int i = 0; i < data.comment.list.size(); i++) {
-				final CircleCommentData comment = data.comment.list.get(i);
-				final int index = i;
-				TextView tv = new TextView(mContext);
-				tv.setText(comment.nickname + "：" + comment.comment);
-				tv.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						commentListener.onSuccess(String.valueOf(comment.userId), data.type, position, data.id, index);
-					}
-				});
-				h.comments.addView(tv);
-			}
+		for (int i = 0; i < data.comment.list.size(); i++) {
+			final CircleCommentData comment = data.comment.list.get(i);
+			final int index = i;
+			TextView tv = new TextView(mContext);
+			tv.setText(comment.nickname + "：" + comment.comment);
+			tv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					commentListener.onSuccess(String.valueOf(comment.userId), data.type, position, data.id, index);
+				}
+			});
+			h.comments.addView(tv);
 		}
 
 		h.more.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +204,7 @@ public class UserMeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				pw.dismiss();
-				umengShareUtils.shareContentImageUri(data.user == null ? "" : data.user.nickName, data.text,
+				umengShareUtils.shareContentImageUri(data.user.nickName, data.text,
 						contents.isEmpty() ? "" : contents.get(0).url,
 						NetRequestParams.NetUr.cicleDetail + "?id=" + data.id);
 			}
@@ -250,8 +241,8 @@ public class UserMeAdapter extends BaseAdapter {
 	private CircleCommentData newComment(String content) {
 		UserInfoData me = MWTUserManager.getInstance().getmCurrentUser();
 		CircleCommentData comment = new CircleCommentData();
-		comment.userId = MWTUserManager.getInstance().getmCurrentUserId();
-		comment.nickname = me == null ? "" : me.nickName;
+		comment.userId = me.id;
+		comment.nickname = me.nickName;
 		comment.comment = content;
 		comment.time = System.currentTimeMillis();
 		return comment;

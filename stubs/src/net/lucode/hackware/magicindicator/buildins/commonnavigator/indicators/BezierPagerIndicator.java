@@ -31,14 +31,14 @@ public class BezierPagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mTitleViews == null || mTitleViews.isEmpty() || mPosition >= mTitleViews.size()) return;
+        if (mTitleViews.isEmpty()) return;
         View current = mTitleViews.get(mPosition);
         float cx = (current.getLeft() + current.getRight()) / 2f;
         if (mOffset > 0 && mPosition + 1 < mTitleViews.size()) {
             View next = mTitleViews.get(mPosition + 1);
             cx += ((next.getLeft() + next.getRight()) / 2f - cx) * mOffset;
         }
-        if (mColors != null && !mColors.isEmpty()) mPaint.setColor(mColors.get(mPosition % mColors.size()));
+        mPaint.setColor(mColors.get(mPosition % mColors.size()));
         canvas.drawCircle(cx, getHeight() - mRadius * 2, mRadius, mPaint);
     }
 
@@ -47,14 +47,6 @@ public class BezierPagerIndicator extends View implements IPagerIndicator {
         mPosition = position;
         mOffset = positionOffset;
         invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
