@@ -23,7 +23,9 @@ public class EMGroupManager {
     }
 
     public void addUsersToGroup(String groupId, String[] newMembers) throws EaseMobException {
-        groups.get(groupId).addMembers(newMembers);
+        EMGroup group = groups.get(groupId);
+        if (group == null) throw new EaseMobException();
+        group.addMembers(newMembers);
     }
 
     public EMGroup getGroup(String groupId) {

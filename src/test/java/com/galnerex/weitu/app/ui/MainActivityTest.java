@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
+import com.galnerex.weitu.app.ui.home.PicHomeFrament_Adapter;
+import com.galnerex.weitu.app.ui.home.PicHome_Frament;
+import com.galnerex.weitu.app.ui.home.PicHome_FramentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,5 +52,17 @@ public class MainActivityTest {
             assertNotNull("page " + i, page);
             assertTrue("page " + i, page.isAdded() && page.getView() != null);
         }
+    }
+
+    @Test
+    public void opensOnAServerWithNoCategories() throws Exception {
+        TestSupport.startServer().keepCategories(0);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Fragment home = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":0");
+        AdapterView<?> strip = home.getView().findViewById(R.id.h_listview);
+        PicHomeFrament_Adapter grid = (PicHomeFrament_Adapter) PicHome_FramentTest.field(home, PicHome_Frament.class, "adapter");
+        assertTrue(TestSupport.idleUntil(() -> strip.getAdapter() != null && grid.getCount() == 50));
+        assertEquals(0, strip.getAdapter().getCount());
+        assertEquals(0, strip.getChildCount());
     }
 }

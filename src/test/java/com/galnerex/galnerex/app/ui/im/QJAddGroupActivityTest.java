@@ -102,9 +102,7 @@ public class QJAddGroupActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void addsCheckedFriendsToGivenGroup() throws Exception {
-        String gid = EMGroupManager.getInstance().createPublicGroup("g", "g", new String[]{"qj101"}, false, 500).getGroupId();
+    private static List<String> added() {
         final List<String> got = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -112,6 +110,13 @@ public class QJAddGroupActivityTest {
                 got.addAll(Arrays.asList(i.getStringArrayExtra("newmembers")));
             }
         }, new IntentFilter("com.galnerex.group.add"));
+        return got;
+    }
+
+    @Test
+    public void addsCheckedFriendsToGivenGroup() throws Exception {
+        String gid = EMGroupManager.getInstance().createPublicGroup("g", "g", new String[]{"qj101"}, false, 500).getGroupId();
+        final List<String> got = added();
         QJAddGroupActivity a = open(101, gid, "g");
         tap(list(a, 4), 0, 3);
         done(a);
@@ -120,6 +125,17 @@ public class QJAddGroupActivityTest {
         assertEquals(Arrays.asList("qj101", "qj105", "qj103"), EMGroupManager.getInstance().getGroup(gid).getMembers());
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownGroupStillBroadcastsAndFinishes() {
+        final List<String> got = added();
+        QJAddGroupActivity a = open(101, "no-such-group", "g");
+        tap(list(a, 4), 0);
+        done(a);
+        TestSupport.idleUntil(() -> !got.isEmpty());
+        assertEquals(Arrays.asList("qj105"), got);
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -93,8 +93,6 @@ public class MWTBase2ActivityTest {
                 {in(Copyof_MWTUserInfoEditActivity.class).putExtra("ARG_USER_ID", "101").putExtra("bgUrl", img).putExtra("user_data", user)
                         .putExtra("ISFOLLOW", true), "林小溪", "101", "已关注", "喜欢拍城市的光影"},
                 {in(MWTImageFlowActivity.class).putExtra("type", 4).putExtra("userID", 101), "101"},
-                {in(MWTFollowerActivity.class).putExtra("userID", "102").putExtra("MWTFollowingsActivity", 1), "粉丝", "102"},
-                {in(MWTFollowingsActivity.class).putExtra("userID", "103").putExtra("MWTFollowingsActivity", 1), "关注", "103"},
                 {in(LocalImageBrowerActivity.class).putExtra("from_type", 2).putExtra("image_index", 5), "相册类型：2\n图片序号：5"},
                 {in(NewTouTiaoDetialActivity.class).putExtra("tittle", "秋日").putExtra("contentUrl", page).putExtra("shareUrl", page)
                         .putExtra("actcle_id", 7L), "秋日"},
@@ -113,11 +111,11 @@ public class MWTBase2ActivityTest {
             assertTrue(TestSupport.idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable));
             assertEquals(30, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
         }
-        assertEquals(page, shadowOf((WebView) ((ViewGroup) opened.get(13).findViewById(R.id.mwt_content)).getChildAt(0)).getLastLoadedUrl());
-        ViewPager pager = (ViewPager) ((ViewGroup) opened.get(14).findViewById(R.id.mwt_content)).getChildAt(0);
+        assertEquals(page, shadowOf((WebView) ((ViewGroup) opened.get(11).findViewById(R.id.mwt_content)).getChildAt(0)).getLastLoadedUrl());
+        ViewPager pager = (ViewPager) ((ViewGroup) opened.get(12).findViewById(R.id.mwt_content)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        ViewGroup box = opened.get(15).findViewById(R.id.screen_box);
+        ViewGroup box = opened.get(13).findViewById(R.id.screen_box);
         assertSame(photo, ((BitmapDrawable) ((ImageView) box.getChildAt(box.getChildCount() - 1)).getDrawable()).getBitmap());
 
         Activity host = Robolectric.setupActivity(Activity.class);

@@ -55,7 +55,7 @@ public class Found_Big_Samll_img_FragmentTest {
     }
 
     @Test
-    public void aNullCategoryListLeavesThePageEmpty() throws Exception {
+    public void noCategoriesLeaveThePageEmpty() throws Exception {
         TestSupport.startServer().keepCategories(0);
         Found_Big_Samll_img_Fragment f = new Found_Big_Samll_img_Fragment();
         host(f);

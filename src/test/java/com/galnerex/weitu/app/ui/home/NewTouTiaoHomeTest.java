@@ -6,8 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.galnerex.weitu.R;
@@ -18,6 +21,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTouTiaoHomeTest {
@@ -32,6 +38,7 @@ public class NewTouTiaoHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstPageThenCategoryTabsAndPagesAndTheBarButtons() throws Exception {
         NewTouTiaoHome f = new NewTouTiaoHome();
         Activity a = host(f);
@@ -45,6 +52,14 @@ public class NewTouTiaoHomeTest {
         shadowOf(a.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
         assertNotNull(withText(pager, "美食 (3)"));
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup stack = (ViewGroup) pager.getParent();
+        Bitmap shown = Bitmap.createBitmap(stack.getWidth(), stack.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap pageAlone = Bitmap.createBitmap(stack.getWidth(), stack.getHeight(), Bitmap.Config.ARGB_8888);
+        stack.draw(new Canvas(shown));
+        v.findViewById(R.id.fl_oneFragment).setVisibility(View.INVISIBLE);
+        stack.draw(new Canvas(pageAlone));
+        assertTrue(shown.sameAs(pageAlone));
 
         v.findViewById(R.id.rl_nb).performClick();
         next(a, HomeClassifyAcitivty.class);
