@@ -40,18 +40,7 @@ public class MWTFollowerActivity extends MWTBase2Activity {
 				new NetRequestParams.OnResultListener() {
 					@Override
 					public void onGetResult(Object result, int iError) {
-						UserFans fans = iError == NetRequestParams.NETSUCCESS ? MWTHttp.parse((String) result, UserFans.class) : null;
-						ArrayList<FollowModel> rows = new ArrayList<FollowModel>();
-						if (fans != null && fans.success && fans.data != null && fans.data.list != null) {
-							for (FansInfo fan : fans.data.list) {
-								FollowModel row = new FollowModel();
-								row.userId = fan.userId;
-								row.nickName = fan.nickName;
-								row.userUrl = fan.userUrl;
-								rows.add(row);
-							}
-						}
-						show(mContext, adapter, rows, false);
+						show(mContext, adapter, rows(result, iError, true), false);
 					}
 				});
 	}
@@ -86,17 +75,8 @@ public class MWTFollowerActivity extends MWTBase2Activity {
 			@Override
 			public void onGetResult(Object result, int iError) {
 				Set<Integer> ids = new HashSet<Integer>();
-				String json = iError == NetRequestParams.NETSUCCESS ? (String) result : null;
-				if (byFans) {
-					UserFans fans = MWTHttp.parse(json, UserFans.class);
-					if (fans != null && fans.success && fans.data != null && fans.data.list != null) {
-						for (FansInfo fan : fans.data.list) ids.add(fan.userId);
-					}
-				} else {
-					UserFollow follows = MWTHttp.parse(json, UserFollow.class);
-					if (follows != null && follows.success && follows.data != null) {
-						for (MyFollow follow : follows.data) ids.add(follow.followId);
-					}
+				for (FollowModel mine : rows(result, iError, byFans)) {
+					ids.add(mine.userId);
 				}
 				for (FollowModel row : rows) {
 					row.meFollowed = ids.contains(row.userId);
@@ -109,5 +89,38 @@ public class MWTFollowerActivity extends MWTBase2Activity {
 		} else {
 			HttpUserManager.getInstall(context).getFollowInfo(me, 1, 200, mine);
 		}
+	}
+
+	/**
+	 * The rows of a fans answer (fans) or a follows answer; none when the request or the answer
+	 * failed.
+	 */
+	static ArrayList<FollowModel> rows(Object result, int iError, boolean fans) {
+		ArrayList<FollowModel> rows = new ArrayList<FollowModel>();
+		String json = iError == NetRequestParams.NETSUCCESS ? (String) result : null;
+		if (fans) {
+			UserFans answer = MWTHttp.parse(json, UserFans.class);
+			if (answer != null && answer.success && answer.data != null && answer.data.list != null) {
+				for (FansInfo fan : answer.data.list) {
+					rows.add(row(fan.userId, fan.nickName, fan.userUrl));
+				}
+			}
+		} else {
+			UserFollow answer = MWTHttp.parse(json, UserFollow.class);
+			if (answer != null && answer.success && answer.data != null) {
+				for (MyFollow follow : answer.data) {
+					rows.add(row(follow.followId, follow.nickName, follow.followUrl));
+				}
+			}
+		}
+		return rows;
+	}
+
+	private static FollowModel row(int userId, String nickName, String userUrl) {
+		FollowModel row = new FollowModel();
+		row.userId = userId;
+		row.nickName = nickName;
+		row.userUrl = userUrl;
+		return row;
 	}
 }
