@@ -101,7 +101,7 @@ public class LocalPictureTagDao {
 					/* 去掉重复的标签 */
 					for (int i = 0; i < tagName.size() - 1; i++) {
 						for (int j = tagName.size() - 1; j > i; j--) {
-							if (tagName.get(j).equals(tagName.get(i))) {
+							if (TextUtils.equals(tagName.get(j), tagName.get(i))) {
 								tagName.remove(j);
 							}
 						}

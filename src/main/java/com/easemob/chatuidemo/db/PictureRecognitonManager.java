@@ -35,7 +35,7 @@ public class PictureRecognitonManager {
      * Lazily creates one shared instance. Only the Context from the first call is kept, and later
      * contexts are ignored.
      */
-    public static PictureRecognitonManager getPictureRecognitonManager(Context context) {
+    public static synchronized PictureRecognitonManager getPictureRecognitonManager(Context context) {
         if (pictureRecognitonManager == null) {
             pictureRecognitonManager = new PictureRecognitonManager(context);
         }
@@ -48,7 +48,8 @@ public class PictureRecognitonManager {
      * is rebuilt from this call's scores only.
      */
     public synchronized void saveRecogniton(String imagUrl, ArrayList<String> scores, ArrayList<String> recognitons) {
-        StringBuffer bufferRecogition = null;
+        // A stored record with empty text starts again from ",", so its labels keep the ",a,b," form.
+        StringBuffer bufferRecogition = new StringBuffer(",");
         StringBuffer buffScore = new StringBuffer();
         PictureRecogniton recogniton_ = this.pictureRecognitionDao.findByPictureRecognition(imagUrl);
         // The lookup result is dereferenced without a null check; an empty pictureUrl is what

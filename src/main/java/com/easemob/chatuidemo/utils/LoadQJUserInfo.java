@@ -32,8 +32,8 @@ public class LoadQJUserInfo {
                 Gson gson = new Gson();
                 try {
                    UserOtherInfoResult qjUserResult =	gson.fromJson(foo, UserOtherInfoResult.class);
-                    // A null parse result gives no callback; a missing data or user object throws,
-                    // is caught below, and also gives no callback.
+                    // A null parse result gives no callback; a missing data or user object, or a body
+                    // that is not JSON, throws and is reported below as a failure is.
                     if (qjUserResult != null){
                         String nickName =qjUserResult.data.user.nickName;
                         String avatar = qjUserResult.data.user.avatar;
@@ -41,7 +41,7 @@ public class LoadQJUserInfo {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    callBack.success("","");
                 }
             }
 

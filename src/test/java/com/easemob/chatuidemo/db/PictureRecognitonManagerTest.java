@@ -48,6 +48,15 @@ public class PictureRecognitonManagerTest {
         assertEquals(dated, m.queryRecogintion().get(0).getPictureUrl());
     }
 
+    @Test
+    public void storedRecordWithEmptyTextGainsLabels() throws Exception {
+        Context app = DbOpenHelperTest.fresh();
+        DbOpenHelperTest.save(new PictureRecognitionDao(app), "c.jpg", "");
+        PictureRecognitonManager m = PictureRecognitonManager.getPictureRecognitonManager(app);
+        m.saveRecogniton("c.jpg", list("tree"));
+        assertEquals(",tree,", m.queryRecogintion().get(0).getRecogiton());
+    }
+
     static String jpeg(Context c, String name, String date) throws Exception {
         File f = new File(c.getFilesDir(), name);
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", f);

@@ -71,6 +71,7 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
     private LinearLayout myCollect,mInfornation;
 
     private MyBroadcastReceiver myBroadcastReceiver;
+    private EMEventListener mEventListener;
     /**
      * Starts at 0 to match the pager's first page. The select methods skip when the index is
      * unchanged, so they never style page 0's tab at start.
@@ -104,10 +105,10 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
     }
 
     private void inintViewPagerAdapter() {
-        // A limit far above the 3 pages keeps every page attached, so the fragments held in the
-        // fields stay the ones on screen.
+        // A limit far above the 3 pages keeps every page attached. The pages live in this
+        // fragment's own manager, so they come back with its view when it is created anew.
         mViewPager.setOffscreenPageLimit(999);
-        mViewPagerAdapter = new ViewAdapter(getFragmentManager());
+        mViewPagerAdapter = new ViewAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);
     }
 
@@ -371,6 +372,7 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
         // 存储照片文件
+        new File(Environment.getExternalStorageDirectory(), localTempImgDir).mkdirs();
         Uri imageUri = Uri.fromFile(new File(
                 Environment.getExternalStorageDirectory() + "/"
                         + localTempImgDir + "/"
@@ -426,7 +428,8 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.new_home_collect:
-                    if (mPopupwindow == null) {
+                    // A popup closed by an outside touch or the back key is rebuilt too.
+                    if (mPopupwindow == null || !mPopupwindow.isShowing()) {
                         initmPopupWindowView();
                     }
                     // Offsets are in pixels: no horizontal shift, 4 px below the anchor.
@@ -449,36 +452,37 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
     }
     /**
      * New and offline messages show the marker and read acks hide it. Every event, handled or not,
-     * then triggers a redraw through myHandler.
+     * then triggers a redraw through myHandler, which also sets the marker.
      */
     private void havaMessageLintener(){
         EMChatManager.getInstance()
-                .registerEventListener(new EMEventListener() {
+                .registerEventListener(mEventListener = new EMEventListener() {
 
                     @Override
                     public void onEvent(EMNotifierEvent event) {
-
+                        Integer visibility = null;
                         switch (event.getEvent()) {
                             case EventNewMessage:
                                 EMMessage message = (EMMessage) event.getData();
-                                mHaveMesageRemark.setVisibility(View.VISIBLE);
+                                visibility = View.VISIBLE;
                                 break;
                             case EventNewCMDMessage:
-                                mHaveMesageRemark.setVisibility(View.VISIBLE);
+                                visibility = View.VISIBLE;
                                 break;
                             case EventReadAck:
-                                mHaveMesageRemark.setVisibility(View.GONE);
+                                visibility = View.GONE;
                                 break;
                             case EventOfflineMessage:
                                 List<EMMessage> aa = (List<EMMessage>) event.getData();
-                                mHaveMesageRemark.setVisibility(View.VISIBLE);
+                                visibility = View.VISIBLE;
                                 break;
                             default:
                                 break;
                         }
-                        // Invalidation is posted to myHandler, so it runs on the thread that
-                        // created the fragment rather than on the thread delivering the event.
-                        myHandler.sendEmptyMessage(0);
+                        // The marker and the redraw are posted to myHandler, so they run on the
+                        // thread that created the fragment rather than on the thread delivering
+                        // the event.
+                        myHandler.obtainMessage(0, visibility).sendToTarget();
                     }
                 });
     }
@@ -489,7 +493,9 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            if (msg.obj != null) {
+                mHaveMesageRemark.setVisibility((Integer) msg.obj);
+            }
             squareView.invalidate();
         }
     };
@@ -508,6 +514,17 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
             // Returns the fields built in construct(). Any position other than 0 or 1 maps to the
             // chat list.
             return position ==0?mCircleFragment:position ==1?mFriendCircleFragment:chatFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // On a view created anew the manager hands back the chat page it already holds, and
+            // that is the one refresh() must reach.
+            Object page = super.instantiateItem(container, position);
+            if (position == 2) {
+                chatFragment = (QJChatListFragment) page;
+            }
+            return page;
         }
 
         @Override
@@ -538,19 +555,21 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(CircleFragment.STARTMESSAGE);
-        // The receiver is registered on the activity context, and onDestroy() unregisters it
+        // The receiver is registered on the activity context, and onDestroyView() unregisters it
         // through the same mContext.
         mContext.registerReceiver(myBroadcastReceiver,filter);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Non-null only if init() ran, which also guarantees mContext is set.
+        // Non-null only if init() ran, which also guarantees mContext is set. init() registers
+        // the receiver and the chat listener again when the view is created anew.
         if (myBroadcastReceiver != null) {
             mContext.unregisterReceiver(myBroadcastReceiver);
         }
+        EMChatManager.getInstance().unregisterEventListener(mEventListener);
     }
 
     class MyBroadcastReceiver extends BroadcastReceiver{

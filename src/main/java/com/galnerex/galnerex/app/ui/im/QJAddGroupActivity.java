@@ -176,8 +176,9 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 									}else{
 										@SuppressWarnings("unchecked")
 										ArrayList<HanziToPinyin.Token> arrayList = HanziToPinyin.getInstance().get(wtUserData.nickname.substring(0, 1)); 
-										HanziToPinyin.Token token = arrayList.get(0); 
-										wtUserData.setFirstLetter(token.target.substring(0, 1).toUpperCase());  //获取首字母
+										// A leading space gives no token, and is grouped under "#" as well.
+										HanziToPinyin.Token token = arrayList.isEmpty() ? null : arrayList.get(0); 
+										wtUserData.setFirstLetter(token == null ? "#" : token.target.substring(0, 1).toUpperCase());  //获取首字母
 										char header =wtUserData.getFirstLetter().toLowerCase().charAt(0);
 										if(header < 'a' || header > 'z'){
 											wtUserData.setFirstLetter("#");
@@ -244,7 +245,7 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 		
 		final String[] mems1 = mems;
 		// Group creation blocks and throws EaseMobException, so it runs off the main thread; on an
-		// exception nothing is posted to mHandler.
+		// exception nothing is posted to mHandler, and the HUD shows the failure instead.
 		new Thread(new Runnable() {
 			public void run() {
 				EMGroup group;
@@ -259,6 +260,11 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 					mHandler.sendMessage(msg);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							SVProgressHUD.showInViewWithoutIndicator(QJAddGroupActivity.this, "创建失败", 2.0f);
+						}
+					});
 				}
 			}
 		}).start();
@@ -323,17 +329,33 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 			mems[i] = memberList.get(i);
 		}
 		
-		try {
-			EMGroupManager.getInstance().addUsersToGroup(groupId, mems);
-		} catch (EaseMobException e) {
-			e.printStackTrace();
-		}
-		
-		// Receivers get the same "qj"-prefixed IDs that were passed to addUsersToGroup.
-		Intent filterIntent = new Intent("com.galnerex.group.add");
-		filterIntent.putExtra("newmembers", getToBeAddMembers().toArray(new String[]{}));
-	    sendBroadcast(filterIntent);
-		finish();
+		final String[] mems1 = mems;
+		// Adding blocks on the chat server, so it runs off the main thread like createGroup; only
+		// a success announces the new members and closes the screen.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					EMGroupManager.getInstance().addUsersToGroup(groupId, mems1);
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							SVProgressHUD.showInViewWithoutIndicator(QJAddGroupActivity.this, "添加失败", 2.0f);
+						}
+					});
+					return;
+				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// Receivers get the same "qj"-prefixed IDs that were passed to addUsersToGroup.
+						Intent filterIntent = new Intent("com.galnerex.group.add");
+						filterIntent.putExtra("newmembers", getToBeAddMembers().toArray(new String[]{}));
+					    sendBroadcast(filterIntent);
+						finish();
+					}
+				});
+			}
+		}).start();
 	}
 	
 	private List<String> getToBeAddMembers(){

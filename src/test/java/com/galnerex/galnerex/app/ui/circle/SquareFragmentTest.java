@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +96,8 @@ public class SquareFragmentTest {
         popup(R.id.listButton, "拍  照");
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new File(out.getPath()).getParentFile().isDirectory());
         assertTrue(Bimp.tempSelectBitmap.isEmpty());
         shadowOf(host).clearNextStartedActivities();
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -103,6 +107,8 @@ public class SquareFragmentTest {
         pager.setCurrentItem(1);
         popup(R.id.chatButton, "发布图片");
         next(UpLoadPictureActivity.class);
+        v(R.id.new_home_collect).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         v(R.id.squre_tilte_message).performClick();
         popup(R.id.listButton, "通讯录");
         next(QJContactActivity.class);
@@ -111,7 +117,7 @@ public class SquareFragmentTest {
     }
 
     @Test
-    public void newMessageMarker() {
+    public void newMessageMarker() throws Exception {
         View marker = v(R.id.circleHaveMessage);
         assertEquals(View.VISIBLE, marker.getVisibility());
         EMChatManager im = EMChatManager.getInstance();
@@ -122,8 +128,12 @@ public class SquareFragmentTest {
                 () -> im.deliverIncoming(Arrays.asList(ChatActivityTest.msg(peer, null, "离线")))};
         for (Runnable e : events) {
             im.deliverReadAck(ack);
+            TestSupport.idleUntil(() -> true);
             assertEquals(View.GONE, marker.getVisibility());
-            e.run();
+            Thread imThread = new Thread(e);
+            imThread.start();
+            imThread.join();
+            TestSupport.idleUntil(() -> true);
             assertEquals(View.VISIBLE, marker.getVisibility());
         }
         v(R.id.squre_tilte_message).performClick();
@@ -131,6 +141,22 @@ public class SquareFragmentTest {
         assertEquals(View.GONE, marker.getVisibility());
         ArrayList<View> found = new ArrayList<>();
         marker.getRootView().findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+    }
+
+    @Test
+    public void pagesComeBackWithTheView() {
+        Fragment square = host.getFragmentManager().findFragmentById(android.R.id.content);
+        host.getFragmentManager().beginTransaction().detach(square).commitNow();
+        host.getFragmentManager().beginTransaction().attach(square).commitNow();
+        pager = (ViewPager) v(R.id.circleViewPager);
+        assertTrue(TestSupport.idleUntil(() -> pager.getChildCount() == 3));
+        String peer = "qj" + System.nanoTime();
+        ChatActivityTest.incoming(peer, null, "回来");
+        v(R.id.squre_tilte_message).performClick();
+        TestSupport.idleUntil(() -> true);
+        ArrayList<View> found = new ArrayList<>();
+        pager.findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.*;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.galnerex.server.BackendServer;
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
 
@@ -27,9 +28,11 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class QJAddGroupActivityTest {
+    private BackendServer server;
+
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        server = TestSupport.startServer();
         TestSupport.picasso();
     }
 
@@ -128,14 +131,21 @@ public class QJAddGroupActivityTest {
     }
 
     @Test
-    public void unknownGroupStillBroadcastsAndFinishes() {
+    public void failedAddIsShownAndTheScreenStays() {
         final List<String> got = added();
         QJAddGroupActivity a = open(101, "no-such-group", "g");
         tap(list(a, 4), 0);
         done(a);
-        TestSupport.idleUntil(() -> !got.isEmpty());
-        assertEquals(Arrays.asList("qj105"), got);
-        assertTrue(a.isFinishing());
+        assertTrue(TestSupport.idleUntil(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(got.isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void nameWithLeadingSpaceGoesUnderHash() {
+        server.rename(104, " Amy");
+        ListView lv = list(open(101, "", null), 4);
+        assertEquals(" Amy", ((TextView) lv.getChildAt(1).findViewById(R.id.ga_name)).getText().toString());
     }
 
     @Test
