@@ -131,9 +131,10 @@ public class ChatInputFrament extends Fragment {
 			// Enter is always consumed, even when nothing is sent. All other keys are passed on to
 			// the edit text.
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				// The message goes out only when pleaseLoad returns false. Otherwise that call has
-				// already shown its login prompt.
-				if (!TiplandingDialogUtil.pleaseLoad(getActivity(), "请登录后使用该功能")) {
+				// The message goes out once, on key down, and only when pleaseLoad returns false.
+				// Otherwise that call has already shown its login prompt.
+				if (event.getAction() == KeyEvent.ACTION_DOWN
+						&& !TiplandingDialogUtil.pleaseLoad(getActivity(), "请登录后使用该功能")) {
 					String content = input_commentText.getText().toString();
 					if (TextUtils.isEmpty(content)) {
 						SystemUtils.showToastShort(getActivity(), "不能发送空消息");

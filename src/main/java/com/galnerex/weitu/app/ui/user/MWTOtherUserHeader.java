@@ -385,13 +385,17 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 		}
 	}
 	/**
-	 * Another screen sets this header's follow state through UPDATEHEADVIEWFOLLOW. A missing extra
-	 * counts as not followed. The new state is re-sent as FOLLOWCHANGESUCCESS so other listeners
-	 * update too.
+	 * Another screen sets this header's follow state through UPDATEHEADVIEWFOLLOW, naming the user
+	 * in CircleFragment.CIRCLEUSERID as FOLLOWCHANGESUCCESS does; a header for another user ignores
+	 * it. A missing followed extra counts as not followed. The new state is re-sent as
+	 * FOLLOWCHANGESUCCESS so other listeners update too.
 	 */
 	class UpdateFlollowBroast  extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
+			if (!String.valueOf(intent.getIntExtra(CircleFragment.CIRCLEUSERID, -1)).equals(userId)) {
+				return;
+			}
 			followed=intent.getBooleanExtra(HEADVIEWFOLLOWED, false);
 			isHaveFellow();
 			sendFollowChageBroast(followed);

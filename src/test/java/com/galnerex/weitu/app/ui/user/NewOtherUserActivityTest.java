@@ -224,6 +224,17 @@ public class NewOtherUserActivityTest {
         assertEquals("已关注", text(R.id.tv_addflow));
     }
 
+    @Test
+    public void followUpdateBroadcastReachesOnlyItsUsersHeader() {
+        NewOtherUserActivity other = open(103);
+        open(102);
+        a.sendBroadcast(new Intent(MWTOtherUserHeader.UPDATEHEADVIEWFOLLOW).putExtra(CircleFragment.CIRCLEUSERID, 102));
+        idle(100);
+        assertEquals("+关注", text(R.id.tv_addflow));
+        assertEquals("已关注", ((TextView) other.findViewById(R.id.tv_addflow)).getText().toString());
+        assertEquals(102, last(MWTOtherUserHeader.FOLLOWCHANGESUCCESS).getIntExtra(CircleFragment.CIRCLEUSERID, 0));
+    }
+
     static Intent last(String action) {
         Intent found = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
@@ -306,10 +317,12 @@ public class NewOtherUserActivityTest {
         assertNull(next());
         input.setText("你好");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         chat = next();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("qj102", chat.getStringExtra("userId"));
         assertEquals("你好", chat.getStringExtra(ChatInputFrament.CHATMESSAGE));
+        assertNull(next());
         a.findViewById(R.id.rl_inputsendpre).performClick();
         idle(100);
         Intent gift = next();
