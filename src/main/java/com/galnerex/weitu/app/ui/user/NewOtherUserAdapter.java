@@ -151,7 +151,7 @@ public class NewOtherUserAdapter extends BaseAdapter {
 
     /**
      * Requests a thumbnail sized to one third of the screen width, one grid cell. Indices past the
-     * end of the list load nothing and attach no click listener.
+     * end of the list clear the cell's image and click listener left from an earlier bind.
      */
     private void setImageSrc(int postion,ImageView imageView){
         if(postion < mWTAssetList.size()){
@@ -162,7 +162,9 @@ public class NewOtherUserAdapter extends BaseAdapter {
             imageView.setId(postion);
             imageView.setOnClickListener(new myOnclic());
         }else {
-            imageView.setBackgroundResource(mContext.getResources().getColor(R.color.transparent));
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+            imageView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         }
     }
 
@@ -315,7 +317,6 @@ public class NewOtherUserAdapter extends BaseAdapter {
 
                                 }
                             });
-                            callback.success();
                             ArrayList<UserUploadData> _userUploadList = _mwtUserInfo.data.list;
                             ArrayList<MWTAsset> _mwtAssetList = new ArrayList<MWTAsset>();
                             for (int i = 0; i < _userUploadList.size(); i++) {
@@ -330,12 +331,15 @@ public class NewOtherUserAdapter extends BaseAdapter {
                                 _mwtAssetList.add(_mwtAsset);
                             }
                             // The old list is emptied and then replaced by the new one, so a
-                            // refresh discards every page loaded earlier.
+                            // refresh discards every page loaded earlier and load-more starts
+                            // again after page 1.
                             if(mWTAssetList != null){
                                 mWTAssetList.clear();
                             }
                             mWTAssetList = _mwtAssetList;
+                            count = 1;
                             notifyDataSetChanged();
+                            callback.success();
                         } else {
                             callback.failure(new MWTError(Integer.valueOf(1), ""));
                         }
@@ -360,7 +364,7 @@ public class NewOtherUserAdapter extends BaseAdapter {
     public void loadMoreUploadedAssets(final MWTCallback callback) {
         if (!TextUtils.isEmpty(otherUserID)) {
             // The counter is incremented before the request, so the first load-more asks for page
-            // 2. It is not decremented when the request fails.
+            // 2. It is stepped back when the request fails, so a retry asks for the same page.
             ++count;
             CircleManager.getInstall(mContext).getUserUploadList(Integer.parseInt(otherUserID), count, 20, new OnAsyncHttpResultListener() {
                 @Override
@@ -387,7 +391,6 @@ public class NewOtherUserAdapter extends BaseAdapter {
 
                                 }
                             });
-                            callback.success();
                             ArrayList<UserUploadData> userUploadList = userUploadResult.data.list;
                             ArrayList<MWTAsset> _mwtAssetList = new ArrayList<MWTAsset>();
                             for (int i = 0; i < userUploadList.size(); i++) {
@@ -408,6 +411,7 @@ public class NewOtherUserAdapter extends BaseAdapter {
                             }
                             mWTAssetList.addAll(_mwtAssetList);
                             notifyDataSetChanged();
+                            callback.success();
                         } else {
                             callback.failure(new MWTError(Integer.valueOf(1), ""));
                         }
@@ -419,6 +423,7 @@ public class NewOtherUserAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int requestID, String msg) {
+                    --count;
                     callback.failure(new MWTError(Integer.valueOf(1), msg));
                 }
             });
