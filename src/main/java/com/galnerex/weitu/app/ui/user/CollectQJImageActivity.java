@@ -87,6 +87,10 @@ public class CollectQJImageActivity extends MWTBase2Activity {
 			@Override
 			public void onFailure(int code, String message) {
 				localimage_GridView.onRefreshComplete();
+				// A further page that failed is asked for again on the next pull up.
+				if (pageNum > 1) {
+					pageNum--;
+				}
 			}
 
 			@Override

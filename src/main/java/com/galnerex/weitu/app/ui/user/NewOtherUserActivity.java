@@ -62,8 +62,6 @@ import com.galnerex.weitu.app.utils.LogUtils;
 import com.galnerex.weitu.app.utils.SystemUtils;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.lcsky.SVProgressHUD;
 
@@ -179,6 +177,8 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 							swipeLayout.setRefreshing(false);
 						}
 					}, 500);
+				} else {
+					swipeLayout.setRefreshing(false);
 				}
 			}
 		});
@@ -260,6 +260,8 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 							swipeLayout.setRefreshing(false);
 						}
 					}, 500);
+				} else {
+					mOtherListView.onRefreshComplete();
 				}
 			}
 
@@ -320,11 +322,11 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 	// 处理加载更多
 	private void performLoadMore() {
 		if (adapter != null) {
-			page += 1;
-			frush = false;
 			ArrayList<CircleListData> datas = adapter.getmCircleListData();
 			if (datas == null)
 				return;
+			page += 1;
+			frush = false;
 			long morecreatTime = -1;
 			if (datas.size() > 0) {
 				CircleListData data = datas.get(datas.size() - 1);
@@ -349,9 +351,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 									adapter.setmCircleListData(2,
 											circleListResult.data);
 								}
-								frush = true;
-								stopRefreshAnimation();
 							}
+							frush = true;
+							stopRefreshAnimation();
 						}
 
 						@Override
@@ -678,7 +680,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 					&& adapter.getmCircleListData() != null
 					&& adapter.getmCircleListData().size() > 0) {
 				int f = mOtherListView.getRefreshableView().getFirstVisiblePosition()-2;
-				if (f > 0) {
+				if (f >= 0) {
 					View rview = mOtherListView.getRefreshableView().getChildAt(showp);
 					CircleListData circleItem = adapter.getmCircleListData().get(playcount);
 
@@ -757,7 +759,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 	// ================================================================================================
 	// 评论PopupWindow
 	private RelativeLayout commentll_popup;
-	private static PopupWindow commentpop = null;
+	private PopupWindow commentpop = null;
 	private PreImeEditText commentText;
 	private int replytype;
 	private long activityId;
@@ -986,8 +988,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 			rl_sendpresent.setVisibility(View.GONE);
 			
 			//delay time
-			Timer timer=new Timer();
-			timer.schedule(new TimerTask() {
+			commentText.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					//set input
