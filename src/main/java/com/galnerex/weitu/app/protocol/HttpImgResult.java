@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * DataBean does not implement Serializable, so Java serialization of this object throws
- * NotSerializableException whenever Data is non-null.
+ * The nested data and image info classes are Serializable too, so a result with Data set can
+ * travel as a serializable extra.
  */
 public class HttpImgResult extends CodeData implements Serializable{
     public String Message;
@@ -15,10 +15,10 @@ public class HttpImgResult extends CodeData implements Serializable{
 
     public DataBean Data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public List<ImgInfoListBean> ImgInfoList;
 
-        public static class ImgInfoListBean {
+        public static class ImgInfoListBean implements Serializable {
             public String url;
             public String catalogid;
             public String imgcode;

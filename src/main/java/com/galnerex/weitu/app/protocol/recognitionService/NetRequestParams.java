@@ -226,7 +226,7 @@ public class NetRequestParams {
         String uploadPic = UploadImageUrl + "upload/pic";
 
         //上传视频
-        String uploadvideo = BASETURL + "/upload/video";
+        String uploadvideo = BASETURL + "upload/video";
 
         //上传头像
         String uploadAvatar = UploadImageUrl + "upload/noCheckPic.user";

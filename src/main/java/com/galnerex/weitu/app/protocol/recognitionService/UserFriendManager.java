@@ -59,9 +59,9 @@ public class UserFriendManager {
 	 */
 	public void getUserFriendList(Context mContext,
 			final OnUserFriendCallbackListener onCallback) {
-		// Reset here so the two completions of this call are counted from zero in
-		// upDataUserFriendInfo.
-		count = 0;
+		// Reset here, under the same lock as upDataUserFriendInfo, so the two completions of this
+		// call are counted from zero; completions of an earlier call still pending no longer count.
+		synchronized (this) { count = 0; current = onCallback; }
 		getcFollowerInfo(mContext, new OnAsyncHttpResultListener() {
 
 			@Override
@@ -102,14 +102,16 @@ public class UserFriendManager {
 	private ArrayList<MyFollow> follows;
 	private boolean follower = false, follow = false;
 	private int count = 0;
+	private OnUserFriendCallbackListener current;
 
 	/**
 	 * Runs once per finished fetch and is synchronized so the two completions do not interleave on
-	 * count and the shared list. At count 2 it calls onFailure unless both the follower and follow
-	 * flags are true.
+	 * count and the shared list. A fetch of a call that a newer getUserFriendList call replaced is
+	 * not counted. At count 2 it calls onFailure unless both the follower and follow flags are true.
 	 */
 	private synchronized void upDataUserFriendInfo(
 			OnUserFriendCallbackListener onCallback) {
+		if (onCallback != current) return;
 		count++;
 		// The list is rebuilt from fansInfos and follows on every call, so the list passed to
 		// onSuccess never carries entries from an earlier call.
@@ -190,7 +192,8 @@ public class UserFriendManager {
 								} else {
 									// The response code is passed to ResetTicketService. If that
 									// reports success, the whole fetch is repeated with the same
-									// callback.
+									// callback, and only the repeat reports; a failed renewal
+									// reports here.
 									ResetTicketService.getInstall(mContext)
 											.getResetTicket(
 													follower_userinfos.code,
@@ -206,9 +209,13 @@ public class UserFriendManager {
 														@Override
 														public void failure(
 																MWTError error) {
-
+															if (follower_userinfos.code == ResetTicketService.TICKET_EXPIRED) {
+																UserFriendManager.this.follower = false;
+																onCallback.onSuccess("");
+															}
 														}
 													});
+									if (follower_userinfos.code == ResetTicketService.TICKET_EXPIRED) return;
 									if (follower_userinfos != null) {
 										if (follower_userinfos.success) {
 											// fansInfos is replaced only on success, and the
@@ -250,7 +257,7 @@ public class UserFriendManager {
 				.getInstall(mContext);
 		int mCurrentUserId = MWTUserManager.getInstance().getmCurrentUserId();
 		if (-1 == mCurrentUserId) {
-			follower = false;
+			follow = false;
 			onCallback.onSuccess("");
 			return;
 		}
@@ -282,8 +289,13 @@ public class UserFriendManager {
 														@Override
 														public void failure(
 																MWTError error) {
+															if (follow_userinfos.code == ResetTicketService.TICKET_EXPIRED) {
+																UserFriendManager.this.follow = false;
+																onCallback.onSuccess("");
+															}
 														}
 													});
+									if (follow_userinfos.code == ResetTicketService.TICKET_EXPIRED) return;
 									if (follow_userinfos != null) {
 										if (follow_userinfos.success) {
 											UserFriendManager.this.follow = true;
@@ -338,7 +350,7 @@ public class UserFriendManager {
 								if (follow_userinfos == null) {
 									onCallback.onFailure(-2, "返回数据有错误");
 								} else {
-									ResetTicketService.getInstall(mContext)
+									ResetTicketService.getInstall(context)
 											.getResetTicket(
 													follow_userinfos.code,
 													new MWTCallback() {
@@ -352,9 +364,11 @@ public class UserFriendManager {
 														@Override
 														public void failure(
 																MWTError error) {
-															
+															if (follow_userinfos.code == ResetTicketService.TICKET_EXPIRED)
+																onCallback.onFailure(-1, "解析数据失败");
 														}
 													});
+									if (follow_userinfos.code == ResetTicketService.TICKET_EXPIRED) return;
 									if (follow_userinfos != null) {
 										if (follow_userinfos.success) {
 											onCallback.onSuccess(follow_userinfos);

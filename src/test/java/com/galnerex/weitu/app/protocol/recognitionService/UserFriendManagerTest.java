@@ -91,12 +91,18 @@ public class UserFriendManagerTest {
     }
 
     @Test
-    public void expiredTicketIsRenewedAndTheRepeatSucceeds() {
+    public void expiredTicketIsRenewedAndOnlyTheRepeatReports() {
+        TestSupport.signIn(101, "林小溪");
+        MWTUserManager.getInstance().setTicket("stale");
+        friends();
+        TestSupport.idleUntil(() -> !events.isEmpty());
+        assertEquals("[ok 102陈默 1058号摄影 104Amy 103王一帆]", events.toString());
+        events.clear();
         TestSupport.signIn(102, "陈默");
         MWTUserManager.getInstance().setTicket("stale");
         follow();
-        TestSupport.idleUntil(() -> events.size() == 2);
-        assertEquals("[-1 解析数据失败, ok 101林小溪 103王一帆]", events.toString());
+        TestSupport.idleUntil(() -> !events.isEmpty());
+        assertEquals("[ok 101林小溪 103王一帆]", events.toString());
         assertEquals(server.ticketOf(102), MWTUserManager.getInstance().getTicket());
         ResetTicketService.getInstall(null).getResetTicket(0, new MWTCallback() { // other codes: no renewal
             public void success() {
@@ -107,6 +113,6 @@ public class UserFriendManagerTest {
                 events.add("kept " + error.code);
             }
         });
-        assertEquals("kept 0", events.get(2));
+        assertEquals("kept 0", events.get(1));
     }
 }
