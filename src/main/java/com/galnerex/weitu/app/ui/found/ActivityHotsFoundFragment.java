@@ -21,6 +21,7 @@ import com.galnerex.weitu.app.protocol.recognitionService.HomeManager;
 import com.galnerex.weitu.app.protocol.recognitionService.OnAsyncResultListener;
 import com.galnerex.weitu.app.ui.activity.ActivitySerach;
 import com.galnerex.weitu.app.ui.activity.NewActicityActivity;
+import com.galnerex.weitu.app.utils.SystemUtils;
 import com.galnerex.weitu.app.widget.HorizontalListView;
 import com.squareup.picasso.Picasso;
 
@@ -59,9 +60,8 @@ public class ActivityHotsFoundFragment extends Fragment {
         initView(view);
         initHeadView();
         random = new Random();
-        // The random page falls in 0..49. Pull-down rerolls it and pull-up steps on from it, so
+        // Pull-down picks a random page in 0..49 and pull-up steps on from the page shown, so
         // each pull-down starts a different slice of images.
-        pageNum = random.nextInt(50);
         adapter = new Found_imgs_Adapter(getActivity(), mContext);
         gridView.addHeaderView(headView);
 
@@ -85,9 +85,9 @@ public class ActivityHotsFoundFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.enter_login, R.anim.exit_login);
             }
         });
-        // This first load runs inside initView, before onCreateView picks a random page, so it
-        // always asks for page 1. random is assigned only after initView returns; the refresh
-        // listeners read it only when a pull happens.
+        // This first load runs inside initView and asks for pageNum, page 1 on the first view.
+        // random is assigned only after initView returns; the refresh listeners read it only when
+        // a pull happens.
         downloadlist(true);
 
         pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<StaggeredGridView>() {
@@ -129,7 +129,7 @@ public class ActivityHotsFoundFragment extends Fragment {
 
     /**
      * Pages hold 20 items. isClear true replaces the grid content and false appends to it. The
-     * refresh indicator is reset only in onSuccess.
+     * refresh indicator is reset on success and on failure; a failed pull-up gives its page back.
      */
     private void downloadlist(final boolean isClear) {
         HomeManager.getInstall(mContext).getFoundImgsList(pageNum, 20, new OnAsyncResultListener<FoundImgsResult>() {
@@ -147,6 +147,9 @@ public class ActivityHotsFoundFragment extends Fragment {
 
             @Override
             public void onFailure(int code, String message) {
+                if (!isClear) pageNum--;
+                pullToRefreshStaggeredGridView.onRefreshComplete();
+                SystemUtils.showToastShort(mContext, "加载失败");
             }
 
             @Override

@@ -70,10 +70,12 @@ public class Found_big_samll_Adapter extends BaseAdapter {
         // A null entry skips binding, and a recycled row keeps showing whatever it showed before.
         if (dataBean != null) {
             holder.tv_itemname.setText(dataBean.name);
-            // When children is null, the inner grid keeps the adapter from the row this view was
-            // recycled from.
+            // When children is null, the inner grid is emptied, so it does not keep the adapter
+            // from the row this view was recycled from.
             if (dataBean.children != null) {
                 holder.scrollGridView.setAdapter(new Found_big_small_item(mContext, dataBean.children));
+            } else {
+                holder.scrollGridView.setAdapter(null);
             }
             // Rebound on each bind, so the click always searches the key of the current entry.
             holder.rl_itemclick.setOnClickListener(new View.OnClickListener() {

@@ -185,13 +185,12 @@ public class Found_imgs_Adapter extends BaseAdapter {
         final  FoundImgsResult.DataBean.ListBean imageInfo = list.get(position);
 
         // These half-display defaults stay as the thumbnail request size if the try block below
-        // throws.
+        // throws, as the integer division does for a zero width.
         int height1 = SystemUtils.getDisplayWidth(mContext)[1] / 2;
         int widht1 = SystemUtils.getDisplayWidth(mContext)[0] / 2;
 
         try {
-            float de = (float) imageInfo.width /  (float) imageInfo.height;
-            height1 = (int) (widht1 * de);
+            height1 = widht1 * imageInfo.height / imageInfo.width;
         } catch (Exception e) {
             e.printStackTrace();
         }

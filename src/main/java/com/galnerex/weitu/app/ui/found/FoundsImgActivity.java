@@ -121,6 +121,12 @@ public class FoundsImgActivity extends MWTBase2Activity {
         QJAPiSearchManager.getInstall().postQJApiSearch(QJApiClientParam.SearchImage, params, new NetRequestParams.OnResultListener() {
             @Override
             public synchronized void onGetResult(Object result, int iError) {
+                // A failed request leaves the list as it is and gives a pulled-up page number back.
+                if (iError != NetRequestParams.NETSUCCESS) {
+                    if (pageNum > 1) pageNum--;
+                    foundimg_ListView.onRefreshComplete();
+                    return;
+                }
                 List<MWTAsset> assets = MWTAssetManager.getInstance().getQJSearchToAppSearch((String) result);
                 SVProgressHUD.dismiss(mContext);
                 assets.size();

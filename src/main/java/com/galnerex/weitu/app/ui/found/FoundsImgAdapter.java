@@ -81,8 +81,8 @@ public class FoundsImgAdapter extends BaseAdapter {
         final MWTImageInfo imageInfo = asset.getImageInfo();
 
         holedr.tv_imgids.setText("ID:" + asset.getAssetID());
-        // With no image info, only the ID text is updated. A recycled row keeps its previous
-        // picture, height ratio and click listener.
+        // With no image info, the ID text is updated and the picture and click listener are
+        // cleared; a recycled row keeps only its previous height ratio.
         if(imageInfo!=null){
             float f = (float)  imageInfo.height / imageInfo.width;
             // DynamicHeightImageView sets its height to width times this ratio, so the cell keeps
@@ -93,10 +93,13 @@ public class FoundsImgAdapter extends BaseAdapter {
             holedr.iv_foundsimg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holedr.iv_foundsimg.setHeightRatio(heightRatio);
 
-            // A null smallURL skips loading, so a recycled cell keeps the bitmap it last showed.
+            // A null smallURL clears the cell (the loader shows nothing for no address), so a
+            // recycled cell does not keep the bitmap it last showed.
             if (imageInfo.smallURL != null) {
                 ImageLoaderManager.getImageLoaderManager(mContext).
                         setDisplayImage(imageInfo.smallURL, holedr.iv_foundsimg, 0, 0, 1);
+            } else {
+                ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImage(null, holedr.iv_foundsimg, 0, 0, 1);
             }
 
             // The listener is rebuilt on each bind so that it captures this row's asset. keywords
@@ -119,6 +122,9 @@ public class FoundsImgAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImage(null, holedr.iv_foundsimg, 0, 0, 1);
+            holedr.iv_foundsimg.setOnClickListener(null);
         }
 
         return convertView;

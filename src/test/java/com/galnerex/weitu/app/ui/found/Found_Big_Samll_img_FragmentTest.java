@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.*;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.TestSupport;
+import com.galnerex.weitu.app.protocol.FoundSerachAll;
 import com.galnerex.weitu.app.ui.search.SerachActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Found_Big_Samll_img_FragmentTest {
@@ -43,6 +46,12 @@ public class Found_Big_Samll_img_FragmentTest {
         assertNotNull(withText(row, "自然风光"));
         assertEquals(3, children.getChildCount());
         assertNotNull(withText(children.getChildAt(2), "海洋专题"));
+        // a category with no children list, bound into this row, shows no child tiles
+        Found_big_samll_Adapter ad = (Found_big_samll_Adapter) list.getAdapter();
+        ((List<FoundSerachAll.DataBean>) field(ad, Found_big_samll_Adapter.class, "datas")).get(4).children = null;
+        View bare = ad.getView(4, ad.getView(1, null, list), list);
+        assertNotNull(withText(bare, "人像"));
+        assertNull(((AdapterView<?>) bare.findViewById(R.id.fragmet_item_list)).getAdapter());
         row.findViewById(R.id.rl_itemclick).performClick();
         assertEquals(50, searched(a, "nature").getStringArrayExtra("ARG_ASSETIDS").length);
         children.getChildAt(0).findViewById(R.id.iv_item_pic).performClick();

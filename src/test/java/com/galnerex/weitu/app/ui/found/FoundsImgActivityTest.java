@@ -5,6 +5,7 @@ import static com.galnerex.weitu.app.ui.home.PicHome_FramentTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
 import com.galnerex.weitu.R;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundsImgActivityTest {
@@ -50,6 +51,13 @@ public class FoundsImgActivityTest {
         ImageView logo = a.findViewById(R.id.iv_foundsimghead);
         assertEquals("intro", ((TextView) a.findViewById(R.id.tv_foundshead)).getText().toString());
         assertTrue(idleUntil(() -> a.adapter.getCount() == 50 && logo.getDrawable() != null));
+        TestSupport.stopServer(); // failed pulls keep the list and the page
+        pull(a.foundimg_ListView, true);
+        settle();
+        pull(a.foundimg_ListView, false);
+        settle();
+        assertEquals(50, a.adapter.getCount());
+        TestSupport.startServer();
         pull(a.foundimg_ListView, false);
         assertTrue(idleUntil(() -> a.adapter.getCount() == 100));
         List<MWTAsset> l = (List<MWTAsset>) field(a.adapter, FoundsImgAdapter.class, "assets");
@@ -59,6 +67,15 @@ public class FoundsImgActivityTest {
         assertTrue(idleUntil(() -> a.adapter.getCount() == 50));
         a.adapter.getView(0, null, null).findViewById(R.id.iv_foundsimg).performClick();
         assertEquals("1003 11 nature 山川 " + base + "img/p1003_600x1000.png 600x1000", asset(next(a, MWTAssetActivity.class)));
+        // a row reused for an asset with no image info drops the last picture and tap
+        View row = a.adapter.getView(0, null, null);
+        ImageView iv = row.findViewById(R.id.iv_foundsimg);
+        assertTrue(idleUntil(() -> iv.getDrawable() != null));
+        MWTAsset bare = new MWTAsset();
+        a.adapter.notifyData(Collections.singletonList(bare), true);
+        a.adapter.getView(0, row, null);
+        assertNull(iv.getDrawable());
+        assertFalse(iv.hasOnClickListeners());
     }
 
     @Test
