@@ -67,8 +67,9 @@ public class NewTouTiaoHome extends Fragment {
         initView(view);
         initSearch(view);
         // Created here but attached to the pager only in getCategory's success callback, after
-        // newsFragments has been filled.
-        adapter = new Adapter(getFragmentManager());
+        // newsFragments has been filled. Its pages are kept by this fragment's own manager, which
+        // puts them back into a recreated view.
+        adapter = new Adapter(getChildFragmentManager());
         initonePage();
         getCategory();
         return view;
@@ -76,12 +77,14 @@ public class NewTouTiaoHome extends Fragment {
 
     /**
      * Adds the id 0 page into fl_oneFragment straight away, so something shows before or without
-     * any category request.
+     * any category request. The page is kept by this fragment's own manager, which puts it back
+     * into a recreated view, so it is added only once.
      */
     private void initonePage() {
         NewTouTiaoHomefragnemt newsFragment = NewTouTiaoHomefragnemt.newInstance(0, "推荐");
         SystemUtils.setHomeTittle(ll_lltittle);
-        getFragmentManager().beginTransaction().add(R.id.fl_oneFragment, newsFragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fl_oneFragment) == null)
+            getChildFragmentManager().beginTransaction().add(R.id.fl_oneFragment, newsFragment).commit();
     }
 
     private void initView(View view) {
@@ -147,10 +150,11 @@ public class NewTouTiaoHome extends Fragment {
     }
 
     /**
-     * Appends one page per category without clearing newsFragments. Each call adds a full new set
-     * of pages.
+     * Builds one page per category; newsFragments is cleared first, so a recreated view does not
+     * add a second set of pages.
      */
     private void initTitle() {
+        newsFragments.clear();
         for (int i = 0; i < categoryList.size(); i++) {
 
             NewTouTiaoHomefragnemt newsFragment = NewTouTiaoHomefragnemt.newInstance(categoryList.get(i).id, categoryList.get(i).name);

@@ -100,12 +100,16 @@ public class PicHomeFrament_Adapter extends BaseAdapter {
                 ((Recf_DeinfoImageView)imageView).setHeightRatio(heightRatio);
 
                 // Only a 6-character value is used, prefixed with '#'; for example, "ff8800"
-                // becomes "#ff8800".
+                // becomes "#ff8800". Any other value leaves the cell with no background.
                 if (!TextUtils.isEmpty(image_moudel.bgcolor) && image_moudel.bgcolor.length() == 6){
                     imageView.setBackgroundColor(Color.parseColor("#"+image_moudel.bgcolor));
+                } else {
+                    imageView.setBackground(null);
                 }
                 if (null!=image_moudel.smallURL)
                     ImageLoaderManager.getImageLoaderManager(mContext).setloadImageSmall(image_moudel.smallURL,imageView, 320, (int) (320 * heightRatio),1);
+                else
+                    ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImage(null, imageView, 0, 0, 1);
 
                 // Assets with a user open the single-image viewer. Those without a user open the
                 // asset detail screen.
@@ -167,6 +171,9 @@ public class PicHomeFrament_Adapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                ImageLoaderManager.getImageLoaderManager(mContext).setDisplayImage(null, imageView, 0, 0, 1);
+                imageView.setOnClickListener(null);
             }
         }
         return imageView;

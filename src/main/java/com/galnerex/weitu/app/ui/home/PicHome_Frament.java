@@ -218,6 +218,13 @@ public class PicHome_Frament extends MWTPageFragment {
         QJAPiSearchManager.getInstall().postQJApiSearch(QJApiClientParam.SearchImage, map, new NetRequestParams.OnResultListener() {
             @Override
             public synchronized void onGetResult(Object result, int iError) {
+                // A failed request leaves the grid as it is and gives a pulled-up page number back.
+                if (iError != NetRequestParams.NETSUCCESS) {
+                    if (!isClear) num--;
+                    swipeLayout.setRefreshing(false);
+                    staggeredGridView.onRefreshComplete();
+                    return;
+                }
               // The result is taken as the raw response string and turned into assets; the list is
               // then shuffled, so item order changes on every load.
               List< MWTAsset> la=MWTAssetManager.getInstance().getQJSearchToAppSearch((String) result);
@@ -249,6 +256,9 @@ public class PicHome_Frament extends MWTPageFragment {
                     // Only the first lbt entry is used; any others are ignored.
                     homeIndexResult = reustlt.data.lbt.get(0);
                     if (homeIndexResult != null) {
+                        // A recreated view loads the banner again, so the lists start empty.
+                        mCarouselFigures.clear();
+                        imageViews.clear();
                         // The name must be a substring of "lbt", e.g. "lbt". Otherwise no figures
                         // are added and no pager is built.
                         if ("lbt".contains(homeIndexResult.name)) {
@@ -256,10 +266,12 @@ public class PicHome_Frament extends MWTPageFragment {
                             mCarouselFigures.addAll(homeIndexResult.data);
 
                             // With three or fewer items the list is doubled against itself (e.g. 2
-                            // items become 4), so the modulo pager has more distinct views than
-                            // pages it keeps at once. The dots in setcount still use
-                            // homeIndexResult.data, one per original item.
+                            // items become 4), and a single item twice (to 4), so the modulo pager
+                            // has more distinct views than the three pages it keeps at once. The
+                            // dots in setcount still use homeIndexResult.data, one per original item.
                             if (mCarouselFigures.size() <= 3)
+                                mCarouselFigures.addAll(mCarouselFigures);
+                            if (mCarouselFigures.size() == 2)
                                 mCarouselFigures.addAll(mCarouselFigures);
                         }
                         // One ImageView per figure, at the same index as mCarouselFigures and
@@ -353,6 +365,9 @@ public class PicHome_Frament extends MWTPageFragment {
     }
 
     private void homecarouselFigure() {
+        homeRotations.clear();
+        imageIdList.clear();
+        Captions.clear();
         try {
             for (int i = 0; i < mCarouselFigures.size(); i++) {
                 HomeIndexData carouselFigureDatas = mCarouselFigures.get(i);
@@ -378,7 +393,7 @@ public class PicHome_Frament extends MWTPageFragment {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -589,10 +604,10 @@ public class PicHome_Frament extends MWTPageFragment {
                 autoSlidingPagerView.setCurrentItem(pageIndex, false);
             else {
                 // Folds a page back to its original item when the list was doubled. Example: 3
-                // items doubled to 6, p = 4 gives 4 - 3 = 1, the second dot.
+                // items doubled to 6, p = 4 gives 4 % 3 = 1, the second dot.
                 int p = position % imageViews.size();
                 if (homeIndexResult.data.size() <= 3 && p > homeIndexResult.data.size() - 1)
-                    p -= homeIndexResult.data.size();
+                    p %= homeIndexResult.data.size();
 
                 // Every dot is re-enabled and then exactly the current one is disabled, so only
                 // one dot ever differs.

@@ -5,7 +5,7 @@ import static com.galnerex.weitu.app.ui.home.PicHome_FramentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -19,7 +19,9 @@ import com.galnerex.weitu.app.ui.search.SerachActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -69,5 +71,24 @@ public class NewTouTiaoHomeTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("以图搜图", ((TextView) pop.getContentView().findViewById(R.id.mwt_up_title)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedViewKeepsOneFirstPageAndItsCategoryPages() {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        c.get().getFragmentManager().beginTransaction().add(android.R.id.content, new NewTouTiaoHome(), "h").commitNow();
+        settle();
+        c.recreate(); // e.g. a rotation
+        FragmentManager fm = c.get().getFragmentManager();
+        Fragment f = fm.findFragmentByTag("h");
+        assertEquals(1, ((ViewGroup) f.getView().findViewById(R.id.fl_oneFragment)).getChildCount());
+        fm.beginTransaction().detach(f).commitNow(); // as the main pager does off screen
+        fm.beginTransaction().attach(f).commitNow();
+        ViewPager pager = f.getView().findViewById(R.id.vp_toutiao);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null));
+        settle();
+        assertEquals(4, pager.getAdapter().getCount());
+        assertNotNull(withText(pager, "摄影 (1)"));
+        assertNotNull(withText(f.getView().findViewById(R.id.fl_oneFragment), "推荐 (0)"));
     }
 }

@@ -142,7 +142,13 @@ public class PicHome_FramentTest {
         assertTrue(idleUntil(() -> grid.getCount() == 100));
         List<MWTAsset> list = (List<MWTAsset>) field(grid, PicHomeFrament_Adapter.class, "mlist");
         for (int i = 0; i < 100; i++) assertEquals(p + i / 50, page(list.get(i)));
-        ((SwipeRefreshLayout.OnRefreshListener) field(v.findViewById(R.id.swipeLayout), SwipeRefreshLayout.class, "mListener")).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) field(v.findViewById(R.id.swipeLayout), SwipeRefreshLayout.class, "mListener");
+        TestSupport.stopServer(); // a failed refresh keeps the grid
+        refresh.onRefresh();
+        settle();
+        assertEquals(100, grid.getCount());
+        TestSupport.startServer();
+        refresh.onRefresh();
         assertTrue(idleUntil(() -> grid.getCount() == 50));
 
         list = (List<MWTAsset>) field(grid, PicHomeFrament_Adapter.class, "mlist");
@@ -165,6 +171,26 @@ public class PicHome_FramentTest {
         v.findViewById(R.id.ll_pichome).performClick();
         Intent it = next(a, SerachActivity.class);
         assertEquals("found true", it.getStringExtra("WeiTuSerachFragmentISFROM") + " " + it.getBooleanExtra("ISHOT", false));
+
+        a.getFragmentManager().beginTransaction().detach(f).commitNow(); // as the main pager does off screen
+        a.getFragmentManager().beginTransaction().attach(f).commitNow();
+        ViewPager[] again = {null};
+        assertTrue(idleUntil(() -> (again[0] = f.getView().findViewById(R.id.autoSlideImagehome)) != null && again[0].getAdapter() != null));
+        for (int i = 0; i < 8; i++) again[0].setCurrentItem(again[0].getCurrentItem() + 1, false); // one view and dot each
+        assertSame(again[0].getAdapter().instantiateItem(again[0], 0), again[0].getAdapter().instantiateItem(again[0], 7));
+    }
+
+    @Test
+    public void aSingleBannerFillsEveryPageThePagerKeeps() throws Exception {
+        TestSupport.startServer().keepBanners(1);
+        PicHome_Frament f = new PicHome_Frament();
+        host(f);
+        ViewPager banner = f.getView().findViewById(R.id.autoSlideImagehome);
+        assertTrue(idleUntil(() -> banner.getAdapter() != null));
+        for (int i = 0; i < 3; i++) {
+            banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+            assertEquals(3, banner.getChildCount());
+        }
     }
 
     @Test
