@@ -240,14 +240,14 @@ public class PicwallpaperActivity extends MWTBase2Activity {
 					.getInstance(this);
 			Class wallpaperManagerClass = mWallManager.getClass();
 			// getMethod finds only public methods. Where the platform lacks this one, the
-			// Throwable catch ends the call and no toast is shown.
+			// Throwable catch ends the call with a failure toast.
 			Method setWallPaperMethod = wallpaperManagerClass.getMethod(
 					"setBitmapToLockWallpaper", Bitmap.class);
 			setWallPaperMethod.invoke(mWallManager, wallpaperBitmap);
 			Toast.makeText(mContext, "锁屏壁纸设置成功", Toast.LENGTH_SHORT).show();
 
 		} catch (Throwable e) {
-			
+			SystemUtils.showToastShort(mContext, "设置失败");
 			e.printStackTrace();
 		}
 

@@ -1,7 +1,6 @@
 package com.galnerex.weitu.app.ui.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,7 @@ public class PicwallpaperActivityTest {
             WallpaperManager wm = WallpaperManager.getInstance(a);
             Bitmap lock = shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK);
             pop.getContentView().findViewById(R.id.item_popupwindows_lock).performClick();
-            assertNull(ShadowToast.getLatestToast());
+            assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
             assertSame(lock, shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
             pop.getContentView().findViewById(R.id.item_popupwindows_bizhi).performClick();
             assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
