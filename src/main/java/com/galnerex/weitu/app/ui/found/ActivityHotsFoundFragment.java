@@ -60,8 +60,9 @@ public class ActivityHotsFoundFragment extends Fragment {
         initView(view);
         initHeadView();
         random = new Random();
-        // Pull-down picks a random page in 0..49 and pull-up steps on from the page shown, so
+        // The random page falls in 0..49. Pull-down rerolls it and pull-up steps on from it, so
         // each pull-down starts a different slice of images.
+        pageNum = random.nextInt(50);
         adapter = new Found_imgs_Adapter(getActivity(), mContext);
         gridView.addHeaderView(headView);
 
@@ -85,9 +86,9 @@ public class ActivityHotsFoundFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.enter_login, R.anim.exit_login);
             }
         });
-        // This first load runs inside initView and asks for pageNum, page 1 on the first view.
-        // random is assigned only after initView returns; the refresh listeners read it only when
-        // a pull happens.
+        // This first load runs inside initView, before onCreateView picks a random page, so it
+        // always asks for page 1. random is assigned only after initView returns; the refresh
+        // listeners read it only when a pull happens.
         downloadlist(true);
 
         pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<StaggeredGridView>() {

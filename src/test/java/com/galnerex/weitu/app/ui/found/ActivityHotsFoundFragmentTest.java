@@ -54,15 +54,16 @@ public class ActivityHotsFoundFragmentTest {
         assertTrue(idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == w));
         assertEquals(w * 800 / 600, ((BitmapDrawable) iv.getDrawable()).getBitmap().getHeight());
         PullToRefreshBase<?> ptr = v.findViewById(R.id.activity_news_GridView);
+        int p = (int) field(f, ActivityHotsFoundFragment.class, "pageNum");
         TestSupport.stopServer(); // a failed pull-up keeps the page
         pull(ptr, false);
         settle();
         TestSupport.startServer();
         pull(ptr, false);
         assertTrue(idleUntil(() -> grid.getCount() == 40));
-        // pages 1 and 2; 2 of every 3 seeded images have a user
+        // page 1, then the page after pageNum; 2 of every 3 seeded images have a user
         List<FoundImgsResult.DataBean.ListBean> list = (List) field(grid, Found_imgs_Adapter.class, "list");
-        for (int j = 0; j < 40; j++) assertEquals(1001 + j + j / 2, list.get(j).picId);
+        for (int j = 0, k = 0; j < 40; k = ++j < 20 ? j : p * 20 + j - 20) assertEquals(1001 + k + k / 2, list.get(j).picId);
         TestSupport.stopServer(); // a failed pull-down ends the refresh and says so
         ptr.setRefreshing(false); // the state a released pull puts it in
         pull(ptr, true);
