@@ -204,31 +204,30 @@ public class PictureRecognitionDao {
 			pictureRecognitonList = new ArrayList<PictureRecogniton>();
 			Cursor cursor = null;
 			String sql_name = "select * from " + TABLENAME + " where ";
-			String str1 = null;
-			String[] str2 = new String[tags.size()];
+			String clause = null;
+			String[] args = new String[tags.size()];
 			if (tags.size() == 0) {
 				sql_name = "select * from " + TABLENAME + "";
 			}else{
 				for (int i = 0; i < tags.size(); i++) {
 					if (tags.size()== 1) {
-						str1=RECOGNITION + " like "+"?";
-						sql_name +=str1;
+						clause=RECOGNITION + " like "+"?";
+						sql_name +=clause;
 					}else {
 						if(i==0){
-							str1=RECOGNITION + " like "+"?";
-							sql_name +=str1;
+							clause=RECOGNITION + " like "+"?";
+							sql_name +=clause;
 						}else {
-							str1=" and "+RECOGNITION + " like "+"?";
-							sql_name +=str1;
+							clause=" and "+RECOGNITION + " like "+"?";
+							sql_name +=clause;
 						}
 					}
 					// Tag text is passed as a bound argument, one per "?" in the same order.
-					str1 = "%,"+tags.get(i)+",%";
-					str2[i] = str1;
+					args[i] = "%,"+tags.get(i)+",%";
 				}
 			}
 			try {
-				cursor = db.rawQuery(sql_name,str2);
+				cursor = db.rawQuery(sql_name,args);
 				while (cursor.moveToNext()) {
 					PictureRecogniton pictureRecogniton = new PictureRecogniton();
 					String img_url = cursor.getString(cursor
@@ -268,8 +267,8 @@ public class PictureRecognitionDao {
 		} else {
 			String sql_name = "select * from " + TABLENAME + "";
 			PictureSearchInfoDao dao = new PictureSearchInfoDao(mContext);
-			String[] strings = null;
-			ArrayList<String> tags1 = new ArrayList<String>();
+			String[] args = null;
+			ArrayList<String> argTags = new ArrayList<String>();
 			if (tags.size() > 0) {
 				sql_name = "select * from " + TABLENAME + " where ";
 				for (int i = 0; i < tags.size(); i++) {
@@ -278,11 +277,11 @@ public class PictureRecognitionDao {
 							.findPictureSearchInfosBydetaileds(tag);
 					// With no related ids, the group holds only the tag itself.
 					if (tags_Id.size() == 0) {
-						tags1.add(tag);
+						argTags.add(tag);
 						sql_name = sql_name + "(" + RECOGNITION + " like ?)";
 					} else {
 						for (int d = 0; d < tags_Id.size(); d++) {
-							tags1.add(tags_Id.get(d));
+							argTags.add(tags_Id.get(d));
 							if (d == 0) {
 								sql_name = sql_name + "(" + RECOGNITION
 										+ " like ?";
@@ -291,7 +290,7 @@ public class PictureRecognitionDao {
 										+ " like ?";
 							}
 						}
-						tags1.add(tag);
+						argTags.add(tag);
 						sql_name = sql_name + " or " + RECOGNITION + " like ?";
 						sql_name = sql_name + ")";
 					}
@@ -302,20 +301,20 @@ public class PictureRecognitionDao {
 					}
 
 				}
-				// tags1 gains exactly one entry per "?" in placeholder order, so its size matches
+				// argTags gains exactly one entry per "?" in placeholder order, so its size matches
 				// the placeholder count.
-				strings = new String[tags1.size()];
-				for (int i = 0; i < tags1.size(); i++) {
-					strings[i] = "%" + "," + tags1.get(i) + "," + "%";
+				args = new String[argTags.size()];
+				for (int i = 0; i < argTags.size(); i++) {
+					args[i] = "%" + "," + argTags.get(i) + "," + "%";
 				}
 			}
-			// With an empty tag list, strings stays null and the query has no placeholders, so all
+			// With an empty tag list, args stays null and the query has no placeholders, so all
 			// rows are returned.
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 			pictureRecognitonList = new ArrayList<PictureRecogniton>();
 			Cursor cursor = null;
 			try {
-				cursor = db.rawQuery(sql_name, strings);
+				cursor = db.rawQuery(sql_name, args);
 				while (cursor.moveToNext()) {
 					PictureRecogniton pictureRecogniton = new PictureRecogniton();
 					String img_url = cursor.getString(cursor
