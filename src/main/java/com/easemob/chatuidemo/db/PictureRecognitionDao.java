@@ -167,11 +167,11 @@ public class PictureRecognitionDao {
 	}
 
 	public void savaRecogintion(PictureRecogniton recogniton) {
-		PictureRecogniton recogniton2 = findByPictureRecognition(recogniton
+		PictureRecogniton storedRecogniton = findByPictureRecognition(recogniton
 				.getPictureUrl());
 		// Inserts only when no row exists for this url, so a second save of the same url does
 		// nothing.
-		if (TextUtils.isEmpty(recogniton2.getPictureUrl())) {
+		if (TextUtils.isEmpty(storedRecogniton.getPictureUrl())) {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 			try {
 				ContentValues values = new ContentValues();
