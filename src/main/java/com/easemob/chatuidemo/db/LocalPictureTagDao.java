@@ -193,7 +193,7 @@ public class LocalPictureTagDao {
 					+ ") as "
 					+ TOTALCOUNT
 					+ " from %s group by %s" + " order by random() limit "+limit;
-			String formatSql = String.format(sql, new Object[] { TABLE_NAME,COLUMN_TAG_NAME});
+			String formatSql = String.format(sql, TABLE_NAME,COLUMN_TAG_NAME);
 			cursor = db.rawQuery(formatSql, null);
 			while (cursor.moveToNext()) {
 				LocalPictureTag localPictureTag=new LocalPictureTag();
@@ -241,10 +241,10 @@ public class LocalPictureTagDao {
 	public void addPictureTag(LocalPictureTag localPictureTag) {
 		// findByTagId returns an object unless it throws, so the insert depends only on the tag id
 		// it read. A row is added only when no row with that id was found.
-		LocalPictureTag localPictureTag1 = findByTagId(localPictureTag.getTagName(),
+		LocalPictureTag storedTag = findByTagId(localPictureTag.getTagName(),
 				localPictureTag.getTagPictureUrl());
-		if (localPictureTag1 != null) {
-			if (TextUtils.isEmpty(localPictureTag1.getTagId())) {
+		if (storedTag != null) {
+			if (TextUtils.isEmpty(storedTag.getTagId())) {
 				SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 				try {
 					ContentValues values = new ContentValues();
