@@ -51,11 +51,11 @@ public class PictureRecognitonManager {
         // A stored record with empty text starts again from ",", so its labels keep the ",a,b," form.
         StringBuffer bufferRecogition = new StringBuffer(",");
         StringBuffer buffScore = new StringBuffer();
-        PictureRecogniton recogniton_ = this.pictureRecognitionDao.findByPictureRecognition(imagUrl);
+        PictureRecogniton storedRecogniton = this.pictureRecognitionDao.findByPictureRecognition(imagUrl);
         // The lookup result is dereferenced without a null check; an empty pictureUrl is what
         // marks "no stored record".
-        if (!TextUtils.isEmpty(recogniton_.getPictureUrl())) {
-            String srtRecogition = recogniton_.getRecogiton();
+        if (!TextUtils.isEmpty(storedRecogniton.getPictureUrl())) {
+            String srtRecogition = storedRecogniton.getRecogiton();
             if (!TextUtils.isEmpty(srtRecogition)) {
                 bufferRecogition = new StringBuffer();
                 bufferRecogition.append(srtRecogition);
@@ -83,7 +83,7 @@ public class PictureRecognitonManager {
         recogniton.setPictureUrl(imagUrl);
         recogniton.setScore(buffScore.toString());
         recogniton.setRecogiton(bufferRecogition.toString());
-        if (!TextUtils.isEmpty(recogniton_.getPictureUrl())) {
+        if (!TextUtils.isEmpty(storedRecogniton.getPictureUrl())) {
             pictureRecognitionDao.updateRecogniton(imagUrl, recogniton);
         } else {
             pictureRecognitionDao.savaRecogintion(recogniton);
