@@ -138,9 +138,9 @@ public class PictureRecognitonManager {
             cal.setTime(date);
         }
 
-        // 1 and 2 are Calendar.YEAR and Calendar.MONTH; MONTH is zero-based, hence the +1.
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
+        // MONTH is zero-based, hence the +1.
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
 
         result[0] = year + "";
         result[1] = month + "月";
