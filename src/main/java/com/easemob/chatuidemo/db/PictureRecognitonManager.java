@@ -101,20 +101,20 @@ public class PictureRecognitonManager {
     public StringBuffer addPictureDate(String imageUrl) {
         StringBuffer bufferRecogition = new StringBuffer();
         String analyzePictureDate = analyzePictureDate(imageUrl);
-        String[] string = null;
+        String[] yearMonth = null;
         try {
-            string = getPictureDate(analyzePictureDate);
+            yearMonth = getPictureDate(analyzePictureDate);
         } catch (ParseException e) {
             System.out.println(e.toString());
         }
-        if (string == null) {
+        if (yearMonth == null) {
             bufferRecogition.append(",");
         } else {
-            bufferRecogition.append("," + string[0] + "," + string[1]);
+            bufferRecogition.append("," + yearMonth[0] + "," + yearMonth[1]);
             // Clears every existing tag for this image before the two date tags are added.
             mLocalPictureTagManager.deletePictureTagbyImage(imageUrl);
-            mLocalPictureTagManager.savePictureTag(string[0], imageUrl);
-            mLocalPictureTagManager.savePictureTag(string[1], imageUrl);
+            mLocalPictureTagManager.savePictureTag(yearMonth[0], imageUrl);
+            mLocalPictureTagManager.savePictureTag(yearMonth[1], imageUrl);
 
         }
         return bufferRecogition;
