@@ -86,8 +86,8 @@ public class UPCompleteWindow {
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				// 0 is Toast.LENGTH_SHORT. A failed background load closes the popup.
-				Toast.makeText(mContext,"活动加载失败",0).show();
+				// A failed background load closes the popup.
+				Toast.makeText(mContext,"活动加载失败",Toast.LENGTH_SHORT).show();
 				dissmissPopWindow();
 			}
 			
