@@ -27,11 +27,11 @@ public class LoadQJUserInfo {
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String foo = new String(responseBody);
-                Log.i(TAG, foo);
+                String body = new String(responseBody);
+                Log.i(TAG, body);
                 Gson gson = new Gson();
                 try {
-                   UserOtherInfoResult qjUserResult =	gson.fromJson(foo, UserOtherInfoResult.class);
+                   UserOtherInfoResult qjUserResult =	gson.fromJson(body, UserOtherInfoResult.class);
                     // A null parse result gives no callback; a missing data or user object, or a body
                     // that is not JSON, throws and is reported below as a failure is.
                     if (qjUserResult != null){
