@@ -177,9 +177,9 @@ public class UserFriendManager {
 				new NetRequestParams.OnResultListener() {
 					@Override
 					public void onGetResult(Object result, int iError) {
-						// Only 1 counts as a delivered response here; any other value takes the
+						// Only NETSUCCESS counts as a delivered response here; any other value takes the
 						// network-error branch.
-						if (iError == 1) {
+						if (iError == NetRequestParams.NETSUCCESS) {
 
 							try {
 								String jsonDAta = (String) result;
@@ -265,7 +265,7 @@ public class UserFriendManager {
 				new NetRequestParams.OnResultListener() {
 					@Override
 					public void onGetResult(Object result, int iError) {
-						if (iError == 1) {
+						if (iError == NetRequestParams.NETSUCCESS) {
 							try {
 								String jsonDAta = (String) result;
 								UserFollow follow_userinfos = new Gson()
@@ -342,7 +342,7 @@ public class UserFriendManager {
 				new NetRequestParams.OnResultListener() {
 					@Override
 					public void onGetResult(Object result, int iError) {
-						if (iError == 1) {
+						if (iError == NetRequestParams.NETSUCCESS) {
 							try {
 								String jsonDAta = (String) result;
 								UserFollow follow_userinfos = new Gson()
