@@ -33,7 +33,6 @@ public class UserFriendManager {
 	private UserFriendManager() {
 		userFriendMapDatas = new HashMap<String, UserFriendData>();
 		userFriendDatas = new ArrayList<UserFriendData>();
-		mContext = mContext;
 	}
 
 	public interface OnUserFriendCallbackListener {
@@ -130,8 +129,6 @@ public class UserFriendManager {
 			}
 			if (null != follows) {
 				for (int i = 0; i < follows.size(); i++) {
-					String s = follows.get(i).userId + "";
-				
 					UserFriendData mUserFriendData = new UserFriendData();
 					// Followed users are keyed by followId, while fans are keyed by userId. The
 					// duplicate check below compares these ids.
