@@ -156,7 +156,6 @@ public class PictureSearchInfoDao {
                     + word + "、" + "%"}, null, null, null, null);
             strings = new ArrayList<>();
             while (cursor.moveToNext()) {
-                cursor.getString(cursor.getColumnIndex(WORD));
                 String detailed = cursor.getString(cursor.getColumnIndex(DETAILED));
                 String[] detaileds = detailed.split("、");
                 for (String s : detaileds) {
