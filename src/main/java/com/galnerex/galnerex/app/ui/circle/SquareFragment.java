@@ -473,7 +473,7 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
                                 visibility = View.GONE;
                                 break;
                             case EventOfflineMessage:
-                                List<EMMessage> aa = (List<EMMessage>) event.getData();
+                                List<EMMessage> offlineMessages = (List<EMMessage>) event.getData();
                                 visibility = View.VISIBLE;
                                 break;
                             default:
