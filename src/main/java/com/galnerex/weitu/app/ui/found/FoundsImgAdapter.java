@@ -84,7 +84,6 @@ public class FoundsImgAdapter extends BaseAdapter {
         // With no image info, the ID text is updated and the picture and click listener are
         // cleared; a recycled row keeps only its previous height ratio.
         if(imageInfo!=null){
-            float f = (float)  imageInfo.height / imageInfo.width;
             // DynamicHeightImageView sets its height to width times this ratio, so the cell keeps
             // the image's shape before the bitmap loads. For example, 800 wide by 600 high gives
             // 0.75. A zero width or zero height falls back to 1, a square cell.
