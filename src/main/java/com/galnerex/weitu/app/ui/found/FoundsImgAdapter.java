@@ -36,15 +36,15 @@ public class FoundsImgAdapter extends BaseAdapter {
     }
 
     /**
-     * is true replaces the current assets and false appends. ssets must not be null, because
-     * addAll throws on null.
+     * isClear true replaces the current assets and false appends. newAssets must not be null,
+     * because addAll throws on null.
      */
-    public void notifyData(List<MWTAsset> ssets, boolean is) {
-        if (is) {
+    public void notifyData(List<MWTAsset> newAssets, boolean isClear) {
+        if (isClear) {
             assets.clear();
-            assets.addAll(ssets);
+            assets.addAll(newAssets);
         } else {
-            assets.addAll(ssets);
+            assets.addAll(newAssets);
         }
         notifyDataSetChanged();
     }
