@@ -178,9 +178,7 @@ public class ActivityHotsFoundFragment extends Fragment {
                             Intent intent = new Intent();
                             intent.setClass(mContext, FoundsImgActivity.class);
                             // The whole category bean goes to FoundsImgActivity under this key.
-                            // The strip adapter uses the same key, so both launch paths must keep
-                            // it in step.
-                            intent.putExtra("com.galnerex.weitu.app.ui.found.IMAGEDATA", reustlt.data.get(0));
+                            intent.putExtra(FoundsImgActivity.IMAGEDATA, reustlt.data.get(0));
                             startActivity(intent);
                         }
                     });

@@ -81,7 +81,7 @@ public class FoundNews_List_HorAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent  intent = new Intent();
                 intent.setClass(mContext,FoundsImgActivity.class);
-                intent.putExtra("com.galnerex.weitu.app.ui.found.IMAGEDATA",listdata);
+                intent.putExtra(FoundsImgActivity.IMAGEDATA,listdata);
                 mContext.startActivity(intent);
             }
         });
