@@ -186,16 +186,16 @@ public class Found_imgs_Adapter extends BaseAdapter {
 
         // These half-display defaults stay as the thumbnail request size if the try block below
         // throws, as the integer division does for a zero width.
-        int height1 = SystemUtils.getDisplayWidth(mContext)[1] / 2;
-        int widht1 = SystemUtils.getDisplayWidth(mContext)[0] / 2;
+        int thumbHeight = SystemUtils.getDisplayWidth(mContext)[1] / 2;
+        int thumbWidth = SystemUtils.getDisplayWidth(mContext)[0] / 2;
 
         try {
-            height1 = widht1 * imageInfo.height / imageInfo.width;
+            thumbHeight = thumbWidth * imageInfo.height / imageInfo.width;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url =  ImageLoaderManager.getImageLoaderManager(mContext).smallImageSrc(imageInfo.url, widht1, height1);
+        String url =  ImageLoaderManager.getImageLoaderManager(mContext).smallImageSrc(imageInfo.url, thumbWidth, thumbHeight);
         // A recycled row keeps the previous item's layout params. Width and height are therefore
         // set on every bind: the full display width, with the height from mHeight.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mWidth(imageInfo.width), mHeight(imageInfo.width, imageInfo.height));
