@@ -243,7 +243,6 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 		
 		mems[memberList.size()]="qj"+MWTUserManager.getInstance().getmCurrentUserId();
 		
-		final String[] mems1 = mems;
 		// Group creation blocks and throws EaseMobException, so it runs off the main thread; on an
 		// exception nothing is posted to mHandler, and the HUD shows the failure instead.
 		new Thread(new Runnable() {
@@ -251,9 +250,9 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 				EMGroup group;
 				try {
 					if(TextUtils.isEmpty(groupName))
-						group = EMGroupManager.getInstance().createPublicGroup("群聊", "群聊", mems1, false, 500);
+						group = EMGroupManager.getInstance().createPublicGroup("群聊", "群聊", mems, false, 500);
 					else
-						group = EMGroupManager.getInstance().createPublicGroup(groupName, groupName, mems1, false, 500);
+						group = EMGroupManager.getInstance().createPublicGroup(groupName, groupName, mems, false, 500);
 
 					Message msg = Message.obtain();
 					msg.obj = group.getGroupId(); 
@@ -329,13 +328,12 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 			mems[i] = memberList.get(i);
 		}
 		
-		final String[] mems1 = mems;
 		// Adding blocks on the chat server, so it runs off the main thread like createGroup; only
 		// a success announces the new members and closes the screen.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					EMGroupManager.getInstance().addUsersToGroup(groupId, mems1);
+					EMGroupManager.getInstance().addUsersToGroup(groupId, mems);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
