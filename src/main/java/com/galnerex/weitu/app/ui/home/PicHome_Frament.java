@@ -227,12 +227,12 @@ public class PicHome_Frament extends MWTPageFragment {
                 }
               // The result is taken as the raw response string and turned into assets; the list is
               // then shuffled, so item order changes on every load.
-              List< MWTAsset> la=MWTAssetManager.getInstance().getQJSearchToAppSearch((String) result);
-                Collections.shuffle(la);
+              List<MWTAsset> assets=MWTAssetManager.getInstance().getQJSearchToAppSearch((String) result);
+                Collections.shuffle(assets);
                 if(isClear) {
-                    adapter.setData(true, la, "竖图精品");
+                    adapter.setData(true, assets, "竖图精品");
                 }else{
-                    adapter.setData(false, la, "竖图精品");
+                    adapter.setData(false, assets, "竖图精品");
                 }
                 // Both refresh indicators are stopped after every response, whichever gesture
                 // started the request.
@@ -323,8 +323,8 @@ public class PicHome_Frament extends MWTPageFragment {
         int imageWidth = 320;
         int imagHeight = 206;
         mWidthFigure = SystemUtils.getDisplayWidth(mContext)[0];
-        float d1 = (float) mWidthFigure / imageWidth;
-        mHidthFigure = (int) Math.ceil(imagHeight * d1);
+        float scale = (float) mWidthFigure / imageWidth;
+        mHidthFigure = (int) Math.ceil(imagHeight * scale);
 
     }
 
