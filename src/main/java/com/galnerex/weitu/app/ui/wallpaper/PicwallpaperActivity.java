@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 public class PicwallpaperActivity extends MWTBase2Activity {
 	
 	private Context mContext;
-	private android.widget.PopupWindow morePop;
+	private PopupWindow morePop;
 	private ProgressBar progressBar;
 	private ImageView mImageView;
 	private PhotoViewAttacher mAttacher;
@@ -53,7 +53,7 @@ public class PicwallpaperActivity extends MWTBase2Activity {
 		mContext = this;
 		// Translucent status and navigation bars exist only from API 19, so older releases skip
 		// both flags.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
