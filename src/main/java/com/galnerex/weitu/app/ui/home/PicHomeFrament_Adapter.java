@@ -96,8 +96,8 @@ public class PicHomeFrament_Adapter extends BaseAdapter {
                     heightRatio=1;
                 }
 
-                ((Recf_DeinfoImageView)imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((Recf_DeinfoImageView)imageView).setHeightRatio(heightRatio);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setHeightRatio(heightRatio);
 
                 // Only a 6-character value is used, prefixed with '#'; for example, "ff8800"
                 // becomes "#ff8800". Any other value leaves the cell with no background.
