@@ -20,19 +20,19 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.lcsky.SVProgressHUD;
 
 public class QJAPiSearchManager {
-	private static QJAPiSearchManager mImageRecogintionData = new QJAPiSearchManager();
+	private static QJAPiSearchManager instance = new QJAPiSearchManager();
 	private static HttpClient mClient;
 
 	/**
 	 * Returns the one shared manager and creates the shared HttpClient on the first call.
 	 */
 	public static QJAPiSearchManager getInstall() {
-		if (mImageRecogintionData == null) {
-			mImageRecogintionData = new QJAPiSearchManager();
+		if (instance == null) {
+			instance = new QJAPiSearchManager();
 		}
 		if (mClient == null)
 			mClient = new DefaultHttpClient();
-		return mImageRecogintionData;
+		return instance;
 	}
 
 	public void postQJApiSearch(String url, Map<String, Object> params,
@@ -70,7 +70,7 @@ public class QJAPiSearchManager {
 				new NetRequestParams.OnResultListener() {
 
 					@Override
-					public synchronized void onGetResult(Object results, int cache) {
+					public synchronized void onGetResult(Object results, int iError) {
 						// The listener treats the result as the raw response string and turns it
 						// into assets before building the ID list.
 						List<MWTAsset> assetsArray = MWTAssetManager
