@@ -135,12 +135,12 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 		LogUtils.i(TAG, "requestCode =" + requestCode);
 		LogUtils.i(TAG, "resultCode =" + resultCode);
 
-		if ((resultCode == -1 && requestCode == 0x10)) {
+		if ((resultCode == RESULT_OK && requestCode == ChatInputFrament.REQUEST_CODE_SEND_RED_PACKET)) {
 			if (mFrament != null) {
 			}
 		}
 		// 从礼物框返回
-		if (resultCode == -1 && requestCode == SendPresentActivity.SendPresentResult) {
+		if (resultCode == RESULT_OK && requestCode == SendPresentActivity.SendPresentResult) {
 			String animation = data.getStringExtra("animation");
 			double animationSeconds = data.getDoubleExtra("animationSeconds",
 					0.0);
