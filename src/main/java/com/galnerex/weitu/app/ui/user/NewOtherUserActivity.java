@@ -832,7 +832,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 					if (replytype == -1) {
 						if (!commentText.getText().toString().trim().isEmpty()) {
 							if (commentText.getText().toString().length() >= 200) {
-								Toast.makeText(mContext, "您的评论内容过长", 0).show();
+								Toast.makeText(mContext, "您的评论内容过长", Toast.LENGTH_SHORT).show();
 							} else {
 								addComment(commentText.getText().toString());
 								commentpop.dismiss();
@@ -840,13 +840,13 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 							}
 
 						} else {
-							Toast.makeText(mContext, "评论不能为空，请输入内容", 0).show();
+							Toast.makeText(mContext, "评论不能为空，请输入内容", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// 回复
 						if (!commentText.getText().toString().trim().isEmpty()) {
 							if (commentText.getText().toString().length() >= 200) {
-								Toast.makeText(mContext, "您的评论内容过长", 0).show();
+								Toast.makeText(mContext, "您的评论内容过长", Toast.LENGTH_SHORT).show();
 							} else {
 
 								addreplyComment(commentText.getText()
@@ -855,7 +855,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 								commentll_popup.clearAnimation();
 							}
 						} else {
-							Toast.makeText(mContext, "评论不能为空，请输入内容", 0).show();
+							Toast.makeText(mContext, "评论不能为空，请输入内容", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
