@@ -35,7 +35,6 @@ import com.galnerex.umengshare.UmengShareUtils;
 import com.galnerex.weitu.R;
 import com.galnerex.weitu.app.common.MWTCallback;
 import com.galnerex.weitu.app.model.MWTUserManager;
-import com.galnerex.weitu.app.protocol.CircleCommentContentData;
 import com.galnerex.weitu.app.protocol.CircleListData;
 import com.galnerex.weitu.app.protocol.CircleListResult;
 import com.galnerex.weitu.app.protocol.MWTError;
@@ -221,7 +220,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 
 		mOtherListView.getRefreshableView().addHeaderView(otherUserHeader);
 		mOtherListView.getRefreshableView().setHeaderDividersEnabled(false);
-		adapter = new UserMeAdapter(mContext, (ListView)mOtherListView.getRefreshableView());
+		adapter = new UserMeAdapter(mContext, mOtherListView.getRefreshableView());
 		adapter.setUmengShareUtils(umengShareUtils);
 		adapter.setCommentListener(commentListener);
 		adapter.setPresentListener(new OnPresentListener() {
@@ -585,9 +584,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 										.findViewById(R.id.iv_videoshot);
 
 								adapter.wifiVideo(
-										((CircleCommentContentData) circleItem
+										circleItem
 												.getCircleCommentContentDatas()
-												.get(0)).url,
+												.get(0).url,
 										pb_loadvideo, iv_videoshot,
 										vsp_video, showp + f);
 							}
@@ -610,9 +609,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 										.findViewById(R.id.iv_videoshot);
 								
 								adapter.wifiVideo(
-										((CircleCommentContentData) circleItem
+										circleItem
 												.getCircleCommentContentDatas()
-												.get(0)).url,
+												.get(0).url,
 												pb_loadvideo, iv_videoshot,
 												vsp_video, 0);
 								
@@ -626,9 +625,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 										.findViewById(R.id.iv_videoshot);
 								
 								adapter.wifiVideo(
-										((CircleCommentContentData) circleItem
+										circleItem
 												.getCircleCommentContentDatas()
-												.get(0)).url,
+												.get(0).url,
 												pb_loadvideo, iv_videoshot,
 												vsp_video, 0);
 							}
@@ -693,8 +692,8 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 						ImageView iv_videoshot = (ImageView) rview
 								.findViewById(R.id.iv_videoshot);
 
-						adapter.wifiVideo(((CircleCommentContentData) circleItem
-								.getCircleCommentContentDatas().get(0)).url,
+						adapter.wifiVideo(circleItem
+								.getCircleCommentContentDatas().get(0).url,
 								pb_loadvideo, iv_videoshot, vsp_video,
 								playcount);
 
@@ -714,9 +713,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
                                  .findViewById(R.id.iv_videoshot);
                          
                          adapter.wifiVideo(
-                                 ((CircleCommentContentData) circleItem
+                                 circleItem
                                          .getCircleCommentContentDatas()
-                                         .get(0)).url,
+                                         .get(0).url,
                                          pb_loadvideo, iv_videoshot,
                                          vsp_video, 0);
                          
@@ -731,9 +730,9 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
                                  .findViewById(R.id.iv_videoshot);
                          
                          adapter.wifiVideo(
-                                 ((CircleCommentContentData) circleItem
+                                 circleItem
                                          .getCircleCommentContentDatas()
-                                         .get(0)).url,
+                                         .get(0).url,
                                          pb_loadvideo, iv_videoshot,
                                          vsp_video, 0);
                      }
