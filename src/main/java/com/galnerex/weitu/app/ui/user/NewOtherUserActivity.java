@@ -528,7 +528,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 	}
 
 	AbsListView.OnScrollListener myOnScroollList = new AbsListView.OnScrollListener() {
-		public void onScrollStateChanged(AbsListView absListView, int i) {
+		public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			
 			try {
 				PopupWindow pw=adapter.getPw();
@@ -536,19 +536,19 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 					pw.dismiss();
 				}
 				
-				if (i == 0 && SystemUtils.isWifi(mContext)) {
-					int f = mOtherListView.getRefreshableView().getFirstVisiblePosition()-2;
-					int l = mOtherListView.getRefreshableView().getLastVisiblePosition()-2;
+				if (scrollState == SCROLL_STATE_IDLE && SystemUtils.isWifi(mContext)) {
+					int first = mOtherListView.getRefreshableView().getFirstVisiblePosition()-2;
+					int last = mOtherListView.getRefreshableView().getLastVisiblePosition()-2;
 
-					if (f >= 0) {
+					if (first >= 0) {
 						showp=0;
-						int s=l-f;
-						if(s==1){
-							if(adapter.getmCircleListData().get(f+0).type==4&&adapter.getmCircleListData().get(f+1).type!=4){
+						int span=last-first;
+						if(span==1){
+							if(adapter.getmCircleListData().get(first+0).type==4&&adapter.getmCircleListData().get(first+1).type!=4){
 								showp=0;
-							}else if(adapter.getmCircleListData().get(f+1).type==4&&adapter.getmCircleListData().get(f+0).type!=4){
+							}else if(adapter.getmCircleListData().get(first+1).type==4&&adapter.getmCircleListData().get(first+0).type!=4){
 								showp=1;
-							}else if(adapter.getmCircleListData().get(f+0).type==4&&adapter.getmCircleListData().get(f+1).type==4){
+							}else if(adapter.getmCircleListData().get(first+0).type==4&&adapter.getmCircleListData().get(first+1).type==4){
 								
 								View one = absListView.getChildAt(0);
 								View two = absListView.getChildAt(1);
@@ -565,12 +565,12 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 								}
 							}
 						}else{
-						 showp = (l - f)/2;
+						 showp = (last - first)/2;
 						}
 						View view = absListView.getChildAt(showp);
 						
-						if (playcount != (showp + f)) {
-							playcount = (showp + f);
+						if (playcount != (showp + first)) {
+							playcount = (showp + first);
 							CircleListData circleItem = adapter
 									.getmCircleListData().get(playcount);
 
@@ -588,7 +588,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 												.getCircleCommentContentDatas()
 												.get(0).url,
 										pb_loadvideo, iv_videoshot,
-										vsp_video, showp + f);
+										vsp_video, showp + first);
 							}
 						}
 
@@ -598,7 +598,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 								.getmCircleListData().get(0);
 						if (circleItem.type == 4) {
 
-							if(f==-2){
+							if(first==-2){
 								
 								View view = absListView.getChildAt(2);
 								VideoSuperPlayer vsp_video = (VideoSuperPlayer) view
@@ -615,7 +615,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 												pb_loadvideo, iv_videoshot,
 												vsp_video, 0);
 								
-							}else if(f==-1){
+							}else if(first==-1){
 								View view = absListView.getChildAt(1);
 								VideoSuperPlayer vsp_video = (VideoSuperPlayer) view
 										.findViewById(R.id.vsp_video);
@@ -678,8 +678,8 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 			if (mContext != null && SystemUtils.isWifi(mContext)
 					&& adapter.getmCircleListData() != null
 					&& adapter.getmCircleListData().size() > 0) {
-				int f = mOtherListView.getRefreshableView().getFirstVisiblePosition()-2;
-				if (f >= 0) {
+				int first = mOtherListView.getRefreshableView().getFirstVisiblePosition()-2;
+				if (first >= 0) {
 					View rview = mOtherListView.getRefreshableView().getChildAt(showp);
 					CircleListData circleItem = adapter.getmCircleListData().get(playcount);
 
@@ -703,7 +703,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
 
 					if (circleItem.type == 4) {
 						
-                        if(f==-2){
+                        if(first==-2){
                          View view = mOtherListView.getRefreshableView().getChildAt(2);
                          VideoSuperPlayer vsp_video = (VideoSuperPlayer) view
                                  .findViewById(R.id.vsp_video);
@@ -719,7 +719,7 @@ public class NewOtherUserActivity extends MWTBase2Activity  {
                                          pb_loadvideo, iv_videoshot,
                                          vsp_video, 0);
                          
-                     }else if(f==-1){
+                     }else if(first==-1){
                          
                          View view = mOtherListView.getRefreshableView().getChildAt(1);
                          VideoSuperPlayer vsp_video = (VideoSuperPlayer) view
