@@ -492,9 +492,9 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 			
 			@Override
 			public void onGetResult(Object results, int iError) {
-				// iError 1 is the only success code handled. Any other value shows the
+				// NETSUCCESS is the only success code handled. Any other value shows the
 				// network-failure toast, and the nickname and city lines are left as they were.
-				if (iError==1) {
+				if (iError==NetRequestParams.NETSUCCESS) {
 					if (results!=null) {
 						String	resultjson=(String) results;
 						try {
