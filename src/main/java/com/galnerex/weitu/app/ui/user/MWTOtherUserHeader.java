@@ -324,14 +324,14 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 		user.nickName = _user.nickName;
 		return user;
 	}
-	public void sendFollowChageBroast(boolean b){
+	public void sendFollowChageBroast(boolean isFollowed){
 		if (!TextUtils.isEmpty(userId)) {
 			Intent intent=new Intent();
 			intent.setAction(FOLLOWCHANGESUCCESS);
 			// userId must be a decimal string that fits in an int, or parseInt throws here.
 			int id=Integer.parseInt(userId);
 			intent.putExtra(CircleFragment.CIRCLEUSERID, id);
-			intent.putExtra(CircleFragment.CIRCLEFOLLOWED, b);
+			intent.putExtra(CircleFragment.CIRCLEFOLLOWED, isFollowed);
 			mContext.sendBroadcast(intent);
 		}
 	}
@@ -392,7 +392,7 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 	 */
 	class UpdateFlollowBroast  extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (!String.valueOf(intent.getIntExtra(CircleFragment.CIRCLEUSERID, -1)).equals(userId)) {
 				return;
 			}
@@ -420,8 +420,8 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 				break;
 			case R.id.tv_addflow:
 				if (!TiplandingDialogUtil.pleaseLoad(mContext, "请登录后使用该功能")) {
-					boolean is=isHaveFellow();
-					onFollow(is);
+					boolean isFollowed=isHaveFellow();
+					onFollow(isFollowed);
 				}
 				break;
 			case R.id.tv_gochat:
@@ -458,8 +458,8 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 			}
 		}
 	};
-	public void setCheckUser(CodeData codeData2) {
-		this.codeData = codeData2;
+	public void setCheckUser(CodeData codeData) {
+		this.codeData = codeData;
 	}
 	/**
 	 * A null result keeps whatever codeData setCheckUser may have stored; a failure changes
@@ -500,15 +500,15 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 						try {
 							userInfoOptionData=new Gson().fromJson(resultjson, MWTUserInfoOptionData.class);
 							if (userInfoOptionData!=null) {
-								ArrayList<MWTUserInfoOptionData.DictArea> ls=(ArrayList<MWTUserInfoOptionData.DictArea>) userInfoOptionData.DictArea;
+								ArrayList<MWTUserInfoOptionData.DictArea> areas=(ArrayList<MWTUserInfoOptionData.DictArea>) userInfoOptionData.DictArea;
 								provinceArea=new ArrayList<MWTUserInfoOptionData.DictArea>();
 								cityArea=new ArrayList<MWTUserInfoOptionData.DictArea>();
 								// top-level areas (ParentID "0") are provinces, the rest are cities
-								for (int i = 0; i < ls.size(); i++) {
-									if (ls.get(i).ParentID.equals("0")) {
-										provinceArea.add(ls.get(i));
+								for (int i = 0; i < areas.size(); i++) {
+									if (areas.get(i).ParentID.equals("0")) {
+										provinceArea.add(areas.get(i));
 									}else {
-										cityArea.add(ls.get(i));
+										cityArea.add(areas.get(i));
 									}
 								}
 								// Rebuilds the nickname line with tag, age and ID. This replaces
