@@ -341,17 +341,17 @@ public class NewOtherUserAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             callback.success();
                         } else {
-                            callback.failure(new MWTError(Integer.valueOf(1), ""));
+                            callback.failure(new MWTError(1, ""));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.failure(new MWTError(Integer.valueOf(1), ""));
+                        callback.failure(new MWTError(1, ""));
                     }
                 }
 
                 @Override
                 public void onFailure(int requestID, String msg) {
-                    callback.failure(new MWTError(Integer.valueOf(1), ""));
+                    callback.failure(new MWTError(1, ""));
                 }
             });
         }
@@ -413,18 +413,18 @@ public class NewOtherUserAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             callback.success();
                         } else {
-                            callback.failure(new MWTError(Integer.valueOf(1), ""));
+                            callback.failure(new MWTError(1, ""));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.failure(new MWTError(Integer.valueOf(1), ""));
+                        callback.failure(new MWTError(1, ""));
                     }
                 }
 
                 @Override
                 public void onFailure(int requestID, String msg) {
                     --count;
-                    callback.failure(new MWTError(Integer.valueOf(1), msg));
+                    callback.failure(new MWTError(1, msg));
                 }
             });
         }
