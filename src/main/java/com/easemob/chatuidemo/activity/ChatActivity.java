@@ -27,7 +27,7 @@ import com.galnerex.weitu.app.ui.user.ChatInputFrament;
  */
 public class ChatActivity extends MWTBase2Activity {
 
-	private static final int CHATTYPE_GROUP = 2;
+	public static final int CHATTYPE_GROUP = 2;
 
 	private int chatType;
 	private String toChatUsername;

@@ -298,8 +298,8 @@ public class QJAddGroupActivity extends MWTBase2Activity{
 					public void onSuccess() {
 						finish();
 						Intent intent = new Intent(QJAddGroupActivity.this, ChatActivity.class);
-						// chatType 2 opens ChatActivity as a group chat for gid.
-						intent.putExtra("chatType", 2);
+						// CHATTYPE_GROUP opens ChatActivity as a group chat for gid.
+						intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 						intent.putExtra("groupId", gid);
 						startActivity(intent);
 					}

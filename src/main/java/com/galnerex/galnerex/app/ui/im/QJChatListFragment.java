@@ -50,7 +50,7 @@ public class QJChatListFragment extends Fragment {
 				EMConversation conversation = conversations.get(position);
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				if (conversation.isGroup()) {
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", conversation.getUserName());
 				} else {
 					intent.putExtra("userId", conversation.getUserName());
