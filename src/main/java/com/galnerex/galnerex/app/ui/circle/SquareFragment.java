@@ -129,11 +129,11 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
         mTitleDongTai = (TextView)vi.findViewById(R.id.squre_tilte_dongtai);
         mHaveMesageRemark.setVisibility(View.GONE);
 
-        myCollect.setOnClickListener(new myOncl1ikc());
-        mInfornation.setOnClickListener(new myOncl1ikc());
-        mTitleMessage.setOnClickListener(new myOncl1ikc());
-        mTitleCircle.setOnClickListener(new myOncl1ikc());
-        mTitleDongTai.setOnClickListener(new myOncl1ikc());
+        myCollect.setOnClickListener(new myOnclick());
+        mInfornation.setOnClickListener(new myOnclick());
+        mTitleMessage.setOnClickListener(new myOnclick());
+        mTitleCircle.setOnClickListener(new myOnclick());
+        mTitleDongTai.setOnClickListener(new myOnclick());
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -422,7 +422,7 @@ public class SquareFragment extends MWTPageFragment implements View.OnClickListe
     /**
      * Handles the top-bar clicks. It holds no state, so each view gets its own instance.
      */
-    class myOncl1ikc implements View.OnClickListener{
+    class myOnclick implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
