@@ -452,7 +452,7 @@ public class MWTOtherUserHeader extends FrameLayout implements View.OnLongClickL
 				break;
 			case R.id.opicButton:
 				Intent intent1=new Intent();
-				intent1.setAction("com.galnerex.weitu.app.ui.user.OTHERSETLIST");
+				intent1.setAction(NewOtherUserActivity.OTHERSETLIST);
 				mContext.sendBroadcast(intent1);
 				break;
 			}
