@@ -33,12 +33,12 @@ public class HomeManager {
     public void getHttpIMGResult(String url, final OnAsyncResultListener<HttpImgResult> listener) {
         MWTHttp.send(url, MWTHttp.params(), NetRequestParams.RequestType.GET, new NetRequestParams.OnResultListener() {
             @Override
-            public void onGetResult(Object result, int sure) {
-                HttpImgResult parsed = sure == NetRequestParams.NETSUCCESS ? MWTHttp.parse((String) result, HttpImgResult.class) : null;
+            public void onGetResult(Object result, int iError) {
+                HttpImgResult parsed = iError == NetRequestParams.NETSUCCESS ? MWTHttp.parse((String) result, HttpImgResult.class) : null;
                 if (parsed != null) {
                     listener.onSuccess(parsed);
                 } else {
-                    listener.onFailure(sure, (String) result);
+                    listener.onFailure(iError, (String) result);
                 }
             }
         });

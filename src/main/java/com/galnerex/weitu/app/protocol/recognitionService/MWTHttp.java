@@ -42,11 +42,11 @@ public class MWTHttp {
                            final OnAsyncHttpResultListener listener) {
         send(url, params, type, new NetRequestParams.OnResultListener() {
             @Override
-            public void onGetResult(Object result, int sure) {
-                if (sure == NetRequestParams.NETSUCCESS) {
+            public void onGetResult(Object result, int iError) {
+                if (iError == NetRequestParams.NETSUCCESS) {
                     listener.onSuccess((String) result);
                 } else {
-                    listener.onFailure(sure, (String) result);
+                    listener.onFailure(iError, (String) result);
                 }
             }
         });
@@ -57,14 +57,14 @@ public class MWTHttp {
                                                   final Class<T> cls, final OnAsyncResultListener<T> listener) {
         send(url, params, type, new NetRequestParams.OnResultListener() {
             @Override
-            public void onGetResult(Object result, int sure) {
-                T parsed = sure == NetRequestParams.NETSUCCESS ? parse((String) result, cls) : null;
+            public void onGetResult(Object result, int iError) {
+                T parsed = iError == NetRequestParams.NETSUCCESS ? parse((String) result, cls) : null;
                 if (parsed != null && parsed.success) {
                     listener.onSuccess(parsed);
                 } else if (parsed != null) {
                     listener.onFailure(parsed.code, parsed.msg);
                 } else {
-                    listener.onFailure(sure, (String) result);
+                    listener.onFailure(iError, (String) result);
                 }
             }
         });

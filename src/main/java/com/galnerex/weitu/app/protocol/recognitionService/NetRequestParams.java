@@ -491,6 +491,6 @@ public class NetRequestParams {
      * result is typed Object, so a listener must check or cast it to the type it expects.
      */
     public interface OnResultListener {
-        void onGetResult(Object result, int sure);
+        void onGetResult(Object result, int iError);
     }
 }

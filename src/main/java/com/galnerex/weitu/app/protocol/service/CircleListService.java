@@ -21,12 +21,12 @@ public class CircleListService {
                 MWTHttp.params("lastId", lastId, "size", pageSize, "page", page, "userId", userId),
                 NetRequestParams.RequestType.GET, new NetRequestParams.OnResultListener() {
                     @Override
-                    public void onGetResult(Object result, int sure) {
-                        if (sure == NetRequestParams.NETSUCCESS) {
+                    public void onGetResult(Object result, int iError) {
+                        if (iError == NetRequestParams.NETSUCCESS) {
                             motherCircleList = MWTHttp.parse((String) result, CircleListResult.class);
                             listener.onSuccess((String) result);
                         } else {
-                            listener.onFailure(sure, (String) result);
+                            listener.onFailure(iError, (String) result);
                         }
                     }
                 });

@@ -29,13 +29,13 @@ public class ResetTicketService {
                 MWTHttp.params("userId", MWTUserManager.getInstance().getmCurrentUserId()),
                 NetRequestParams.RequestType.POST, new NetRequestParams.OnResultListener() {
                     @Override
-                    public void onGetResult(Object result, int sure) {
+                    public void onGetResult(Object result, int iError) {
                         TicketResult ticket = MWTHttp.parse((String) result, TicketResult.class);
                         if (ticket != null && ticket.success) {
                             MWTUserManager.getInstance().setTicket(ticket.data);
                             callback.success();
                         } else {
-                            callback.failure(new MWTError(ticket == null ? sure : ticket.code, "重置令牌失败"));
+                            callback.failure(new MWTError(ticket == null ? iError : ticket.code, "重置令牌失败"));
                         }
                     }
                 });
